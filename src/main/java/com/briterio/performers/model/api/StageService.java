@@ -1,0 +1,23 @@
+package com.briterio.performers.model.api;
+
+import com.briterio.base.model.api.ApiResult;
+import com.briterio.performers.model.database.entity.Stage;
+
+import retrofit.http.GET;
+import retrofit.http.Header;
+import retrofit.http.Path;
+import retrofit.http.Query;
+
+public interface StageService {
+
+    /**
+     * Fetches one page of a festival edition's stages. A null p leaves the page parameter out of
+     * the request.
+     */
+    @GET("/festivals/{festivalName}/editions/{festivalYear}/stages")
+    ApiResult<Stage> getStages(@Header("Last-Modified") String lastModifiedHeader,
+                               @Path("festivalName") String festivalName,
+                               @Path("festivalYear") String festivalYear,
+                               @Query("maxperpage") int numPerPage,
+                               @Query("p") Integer p);
+}
