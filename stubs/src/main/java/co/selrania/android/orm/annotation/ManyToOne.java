@@ -1,0 +1,14 @@
+// Stands in for the maker's ORM annotation @ManyToOne (co.selrania.android.orm), which can't be had.
+package co.selrania.android.orm.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface ManyToOne {
+    /** The foreign key column on this entity; the field is a LazyEntity of the target. */
+    String mappedBy();
+}
