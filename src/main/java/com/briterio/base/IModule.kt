@@ -26,7 +26,7 @@ interface IModule {
     /**
      * Get the shared preferences
      */
-    fun getModuleSharedPrefs(context : Context): SharedPreferences? {
+    fun getModuleSharedPrefs(context : Context): SharedPreferences {
         // The file is named after the implementing class, so each module gets its own preferences
         // file.
         return context.getSharedPreferences(javaClass.name, Context.MODE_PRIVATE)
