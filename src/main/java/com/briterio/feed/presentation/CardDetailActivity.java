@@ -297,7 +297,8 @@ public class CardDetailActivity extends DrawerActivity implements NoveScrollView
         relatedFriendsContainer.removeAllViews();
         CoreApp.from(this).getWidget(this, "com.briterio.facebookconnect", "artistwidget", relatedFriendsContainer, params);
 
-        relatedFavoriteButton.bind((int) mCard.related_artist_id);
+        relatedFavoriteButton.bindArtist((int) mCard.related_artist_id);
+        relatedFavoriteButton.setTrackingInfo(mCard.related_title, "replaced card");
         relatedFavoriteButton.rebuildCardsOnToggle(false);
     }
 

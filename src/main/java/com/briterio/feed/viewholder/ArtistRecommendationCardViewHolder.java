@@ -18,6 +18,7 @@ import androidx.annotation.StyleRes;
 import butterknife.ButterKnife;
 
 import co.selrania.android.application.util.TypefaceUtils;
+import co.selrania.android.orm.base.BaseDatabaseManager;
 
 import com.briterio.base.CoreApp;
 import com.briterio.base.model.database.DatabaseStorage;
@@ -83,7 +84,7 @@ public class ArtistRecommendationCardViewHolder extends CardViewHolder implement
 		rootView.setOnClickListener(this);
 
 		// Repositories
-		DatabaseStorage databaseStorage = DatabaseStorage.get(itemView.getContext());
+		BaseDatabaseManager databaseStorage = DatabaseStorage.get(itemView.getContext());
 		mPerformanceRepository = (PerformanceRepository) databaseStorage.getRepository(Performance.class);
 	}
 
@@ -232,7 +233,7 @@ public class ArtistRecommendationCardViewHolder extends CardViewHolder implement
 		// Tracking info is set only when the artist is found through ArtistDataProvider.
 		if (artist != null)
 		{
-			mFavoriteButton.setTrackingInfo(type, artist.name);
+			mFavoriteButton.setTrackingInfo(artist.name, type);
 		}
 
 		// Favorite button: Query if we already have data on hand

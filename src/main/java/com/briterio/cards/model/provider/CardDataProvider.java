@@ -342,7 +342,7 @@ public class CardDataProvider extends DBDataProvider
 				continue;
 
 			// Skip artists that are already favorited.
-			if (favoritesDataProvider.isFavorited(Integer.parseInt(triplet.first, 10)))
+			if (favoritesDataProvider.isFavoritedArtist(Integer.parseInt(triplet.first, 10)))
 				continue;
 
 			final CursorCollection<Performance> performances = artistDataProvider.getByArtists(triplet.first);
