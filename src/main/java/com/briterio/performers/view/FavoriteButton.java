@@ -216,7 +216,7 @@ public class FavoriteButton extends NoveImageButton implements IBindableView<Per
     }
 
     private void loadFavoritedState() {
-        boolean isFavorited = mFavoritesDataProvider.isFavorited(mPerformanceId);
+        boolean isFavorited = mPerformanceId != -1 ? mFavoritesDataProvider.isFavorited(mPerformanceId) : mFavoritesDataProvider.isFavoritedArtist(mArtistId);
         setSelected(isFavorited);
     }
 

@@ -86,7 +86,7 @@ class ReminderService : Service() {
         // The notification is cancelled before the lookup, so it goes away even when the reminder
         // no longer exists.
         val reminder = DataProviders.from(context).get<ReminderDataProvider>(ReminderDataProvider::class.java)!!
-            .find(reminderId.toLong()) ?: return
+            .find(reminderId) ?: return
         DataProviders.from(context).get<ReminderDataProvider>(ReminderDataProvider::class.java)!!
             .scheduleReminder(context, reminder, true)
 
@@ -102,7 +102,7 @@ class ReminderService : Service() {
 
         val reminder =
             DataProviders.from(context).get<ReminderDataProvider>(ReminderDataProvider::class.java)!!.find(
-                id.toLong()
+                id
             ) ?: return
         ServiceProvider.get(LoggingService::class.java)
             .log(this, "Alarm received for performance ${reminder.performance_id}")
