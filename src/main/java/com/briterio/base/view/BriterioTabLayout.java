@@ -127,7 +127,7 @@ public class BriterioTabLayout extends TabLayout {
                 }
 
                 if (mTextSize > 0) {
-                    textView.setTextSize(mTextSize);
+                    textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, mTextSize);
                 }
             }
         }
@@ -155,7 +155,7 @@ public class BriterioTabLayout extends TabLayout {
                 textView.setTypeface(mTypeface, Typeface.NORMAL);
             }
             if (mTextSize > 0) {
-                textView.setTextSize(mTextSize);
+                textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, mTextSize);
             }
         }
     }

@@ -119,7 +119,7 @@ public class LineupActivity extends DrawerActivity implements AdapterView.OnItem
         calendar.setTimeInMillis(date.getStartMillis());
         // Calendar.MONTH is zero-based, hence the +1. The parts are not padded: day 5 with month
         // index 2 gives "53" followed by the year.
-        Analytics.getAnalytics().trackScheduleView(Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)) + Integer.toString(calendar.get(Calendar.MONTH) + 1) + Integer.toString(calendar.get(Calendar.YEAR)));
+        Analytics.getAnalytics().trackLineupView(Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)) + Integer.toString(calendar.get(Calendar.MONTH) + 1) + Integer.toString(calendar.get(Calendar.YEAR)));
         LineupDayFragment newFragment;
 
         // The previous day's stage is kept when its fragment still exists. getCurrentStageId gives

@@ -23,7 +23,7 @@ import com.briterio.performers.model.database.entity.Performance;
 import com.briterio.performers.view.ArtistView;
 
 import jp.wasabeef.recyclerview.animators.SlideInDownAnimator;
-import jp.wasabeef.recyclerview.animators.adapters.SlideInBottomAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter;
 
 /**
  * Grid of performances in two columns where the first item fills a whole row. A tap on an artist

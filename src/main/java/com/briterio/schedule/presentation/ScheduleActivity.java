@@ -235,11 +235,11 @@ public class ScheduleActivity extends DrawerActivity implements AdapterView.OnIt
         // Track the specific date
         if (mFavoritesOnly)
         {
-            Analytics.getAnalytics().trackScheduleView(String.format(Locale.ENGLISH, "%02d%02d%04d", cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR)));
+            Analytics.getAnalytics().trackScheduleFavoritesView(String.format(Locale.ENGLISH, "%02d%02d%04d", cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR)));
         }
         else
         {
-            Analytics.getAnalytics().trackScheduleFavoritesView(String.format(Locale.ENGLISH, "%02d%02d%04d", cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR)));
+            Analytics.getAnalytics().trackScheduleView(String.format(Locale.ENGLISH, "%02d%02d%04d", cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR)));
         }
 
         // The schedule is only reopened when the selected date differs from the last one opened,
