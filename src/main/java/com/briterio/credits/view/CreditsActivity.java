@@ -34,8 +34,8 @@ public class CreditsActivity extends CoreActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.credits_activity);
-		setToolbarTitle(getString(R.string.credits_title));
 		injectViews();
+		setToolbarTitle(getString(R.string.credits_title));
 
 		// Add back button on toolbar
 		if (getSupportActionBar() != null) {
