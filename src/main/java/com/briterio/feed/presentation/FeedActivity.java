@@ -37,6 +37,7 @@ import com.briterio.base.view.DrawerActivity;
 import com.briterio.cards.model.provider.CardDataProvider;
 import com.briterio.feed.R;
 import com.briterio.feed.view.FeedListView;
+import com.briterio.intake.view.IntakeActivity;
 import com.briterio.search.view.SearchActivity;
 import com.briterio.tutorial.view.TutorialView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -189,6 +190,7 @@ public class FeedActivity extends DrawerActivity implements SwipeRefreshLayout.O
 
         // Avoid having to rebuild the feed for the first time the activity is resumed
         mShouldSkipRebuild = true;
+        if (IntakeActivity.shouldShowIntake(this)) { startActivity(new Intent(this, IntakeActivity.class)); finish(); }
     }
 
     @Override
