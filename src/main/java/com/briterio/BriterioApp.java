@@ -218,7 +218,7 @@ public class BriterioApp extends CoreApp {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ServiceProvider.get(LoggingService.class).log("syncing practical done!");
+                ServiceProvider.get(LoggingService.class).log("syncing practical");
                 DataProviders.from(BriterioApp.this).get(PracticalDataProvider.class).sync();
                 ServiceProvider.get(LoggingService.class).log("syncing practical done!");
             }
