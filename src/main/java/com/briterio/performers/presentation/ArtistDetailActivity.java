@@ -134,7 +134,7 @@ public class ArtistDetailActivity
 					screenName = BriterioAnalytics.ArtistClickScreenName.MINI_SCHEDULE;
 					break;
 				case "search":
-					screenName = BriterioAnalytics.ArtistClickScreenName.MINI_SCHEDULE;
+					screenName = BriterioAnalytics.ArtistClickScreenName.SEARCH;
 					break;
 				case "related artist":
 					screenName = BriterioAnalytics.ArtistClickScreenName.RELATED_ARTIST;
