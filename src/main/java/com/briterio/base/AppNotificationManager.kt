@@ -121,7 +121,7 @@ class AppNotificationManager(private val ctx: Context) {
                                 intent = Intent(Intent.ACTION_VIEW)
                                 intent.data = Uri.parse("market://details?id=" + packageId)
                             }
-                        } else if (!TextUtils.isEmpty(uri) && !TextUtils.equals(appUri, "null")) {
+                        } else if (!TextUtils.isEmpty(uri) && !TextUtils.equals(uri, "null")) {
                             // Parse link
                             intent = Intent(Intent.ACTION_VIEW)
                             intent.data = Uri.parse(uri)
