@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.briterio.base.model.provider.DBDataProvider;
 import com.briterio.facebookconnect.model.database.entity.Friend;
 
+import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
@@ -48,7 +49,8 @@ public class UserManager extends DBDataProvider
     @NonNull
     public List<Friend> whoLikesThisPerformance(@NonNull String performanceId, int max)
     {
-        throw new UnsupportedOperationException("TODO");
+        List<Friend> friends = database.getRepository(Friend.class).findBy(Collections.singletonMap("performance_id", performanceId));
+        return friends.size() > max ? friends.subList(0, max) : friends;
     }
 
     @NonNull
