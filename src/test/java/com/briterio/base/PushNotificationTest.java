@@ -15,6 +15,7 @@ import android.net.Uri;
 import androidx.core.app.NotificationCompat;
 
 import com.briterio.BriterioApp;
+import com.briterio.DeviceRule;
 import com.briterio.base.model.provider.DataProviders;
 import com.briterio.feed.presentation.FeedActivity;
 import com.briterio.lineup.presentation.LineupActivity;
@@ -22,6 +23,7 @@ import com.briterio.performers.model.provider.ArtistDataProvider;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,8 @@ import festivalapi.FestivalApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
+    @Rule
+    public final DeviceRule mDevice = new DeviceRule();
     private final FestivalApiServer mServer = new FestivalApiServer();
     private BriterioApp mApp;
     private NotificationManager mNotifications;
