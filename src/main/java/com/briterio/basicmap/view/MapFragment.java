@@ -161,7 +161,7 @@ public class MapFragment extends CoreFragment
                         + " img {border: none; "
                         + "width: " + scaleSize + "%;}"
                         + "</style>"
-                        + "<head>"
+                        + "</head>"
                         + "<body style=\"background: " + TextUtils.htmlEncode( String.valueOf( mEdition.static_map_bg_color ) ) + ";\">"
                         + "<table id='tblMain'>"
                         + "<tr>"
@@ -170,7 +170,7 @@ public class MapFragment extends CoreFragment
                         + "</table></body></html>";
 
     // The image's directory is the base URL so the local file can be resolved
-    mBasicMap.loadDataWithBaseURL( basicMap.getParent( ), data, "text/html", "UTF-8", null );
+    mBasicMap.loadDataWithBaseURL( "file://" + basicMap.getParent( ), data, "text/html", "UTF-8", null );
 
     final WebSettings settings = mBasicMap.getSettings( );
     settings.setJavaScriptEnabled( true );
