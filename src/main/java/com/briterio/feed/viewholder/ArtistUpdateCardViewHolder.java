@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * A cancelled, delayed or replaced performance: the artist's image, name and performance, the state
- * from info_state and, when replaced, the artist playing instead. A tap opens the card's detail.
+ * from info_state and, when replaced, the artist it replaces. A tap opens the card's detail.
  */
 public class ArtistUpdateCardViewHolder extends CardViewHolder implements View.OnClickListener {
 
@@ -76,9 +76,9 @@ public class ArtistUpdateCardViewHolder extends CardViewHolder implements View.O
         txtTitle.setText(card.title);
         txtSubtitle.setText(card.subtitle);
 
-        // The artist playing instead, as the factory found it.
+        // The artist this one replaces, as the factory found it.
         if (card.related_artist_id > 0 && !TextUtils.isEmpty(card.related_title)) {
-            txtRelated.setText(card.related_title);
+            txtRelated.setText(itemView.getContext().getString(R.string.card_artistupdate_replaces, card.related_title));
             txtRelated.setVisibility(View.VISIBLE);
         } else {
             txtRelated.setVisibility(View.GONE);

@@ -1,0 +1,88 @@
+package com.briterio.feed.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import co.selrania.android.collections.collections.observable.CursorCollection;
+
+import com.briterio.DeviceRule;
+import com.briterio.Syncs;
+import com.briterio.base.CoreApp;
+import com.briterio.base.model.provider.DataProviders;
+import com.briterio.cards.model.database.entity.Card;
+import com.briterio.cards.model.provider.CardDataProvider;
+import com.briterio.feed.R;
+import com.briterio.performers.model.provider.FavoritesDataProvider;
+
+import festivalapi.FestivalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardDetailActivityTest {
+    @Rule
+    public final DeviceRule mDevice = new DeviceRule();
+    private final FestivalApiServer mServer = new FestivalApiServer();
+    private ActivityController<CardDetailActivity> mController;
+
+    /** The app's data synced as on entering the foreground, and the cards made again as the feed's next resume does. */
+    @Before
+    public void syncTheCards() throws Exception {
+        mServer.start(FestivalApiServer.PORT);
+        CoreApp.from(RuntimeEnvironment.getApplication()).refresh(true);
+        Syncs.land();
+        DataProviders.from(RuntimeEnvironment.getApplication()).get(CardDataProvider.class).updateCardslist();
+    }
+
+    @After
+    public void closeTheApp() {
+        mController.pause().stop().destroy();
+        mServer.stop();
+    }
+
+    @Test
+    public void theDetailShowsItsCardAndItsHeartFavouritesTheReplacedArtist() {
+        Card update = null;
+        CursorCollection<Card> cards = DataProviders.from(RuntimeEnvironment.getApplication()).get(CardDataProvider.class).getAll();
+        for (Card card : cards) {
+            if (card.card_type == Card.TYPE_ARTISTUPDATE) {
+                update = card;
+            }
+        }
+        cards.close();
+
+        mController = Robolectric.buildActivity(CardDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity.class).putExtra("id", update.getId())).setup();
+        CardDetailActivity detail = mController.get();
+
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.title_container).getVisibility());
+        assertEquals("Line-up change", text(detail, R.id.detail_title));
+        assertEquals(update.subtitle, text(detail, R.id.detail_subtitle));
+        assertEquals("Marisol replaces Echo Harbor.", text(detail, R.id.detail_body));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.related_root_container).getVisibility());
+        assertEquals("Echo Harbor", text(detail, R.id.txt_title));
+
+        detail.findViewById(R.id.btn_favorite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DataProviders.from(detail).get(FavoritesDataProvider.class).isFavoritedArtist(6));
+        assertTrue(detail.findViewById(R.id.btn_favorite).isSelected());
+    }
+
+    private static String text(CardDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
