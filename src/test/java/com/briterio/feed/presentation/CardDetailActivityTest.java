@@ -55,7 +55,7 @@ public class CardDetailActivityTest {
     }
 
     @Test
-    public void theDetailShowsItsCardAndItsHeartFavouritesTheReplacedArtist() {
+    public void theDetailShowsItsCardAndItsHeartFavouritesTheReplacedArtist() throws Exception {
         Card update = null;
         CursorCollection<Card> cards = DataProviders.from(RuntimeEnvironment.getApplication()).get(CardDataProvider.class).getAll();
         for (Card card : cards) {
@@ -68,6 +68,8 @@ public class CardDetailActivityTest {
         mController = Robolectric.buildActivity(CardDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity.class).putExtra("id", update.getId())).setup();
         CardDetailActivity detail = mController.get();
+        // The screen brought the app to the foreground, which syncs again.
+        Syncs.land();
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.title_container).getVisibility());
         assertEquals("Line-up change", text(detail, R.id.detail_title));
