@@ -209,7 +209,7 @@ public class CardDataProvider extends DBDataProvider
 			{
 				// Unpublished cards are neither stored nor added to newData, so a stored card that
 				// became unpublished is deleted by removeAllOldData.
-				if (card.published) {
+				if (card.published && card.deleted_at == null) {
 					newData.add(card);
 					announceModificationDate(card.modified_at);
 					mServerCardRepository.addOrUpdate(card);

@@ -25,6 +25,7 @@ import com.briterio.performers.model.database.entity.Performance;
 import com.briterio.performers.model.database.repository.ArtistRepository;
 import com.briterio.performers.model.database.repository.PerformanceRepository;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -74,12 +75,12 @@ public class ArtistDataProvider extends DBDataProvider
             @Override
             protected void onReceivedObject(@NonNull Artist object)
             {
-                // A non-null deleted_at removes the artist; its performances are not touched in
-                // this branch.
+                // A non-null deleted_at removes the artist and its performances.
                 if (object.deleted_at != null) {
                     // Delete.
                     announceModificationDate(object.deleted_at);
                     mArtistRepository.deleteById(object.getId());
+                    mPerformanceRepository.deleteBy(Collections.singletonMap("artist_id", object.getId()));
                 }
                 else {
                     // Update.
