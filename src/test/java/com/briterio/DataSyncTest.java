@@ -1,12 +1,10 @@
 package com.briterio;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
@@ -42,6 +40,7 @@ import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +52,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class DataSyncTest {
     private static final String F = "briterio", E = "2027";
 
+    @Rule
+    public final DeviceRule device = new DeviceRule();
     private final FestivalApiServer server = new FestivalApiServer();
     private Context context;
     private DataProviders providers;
@@ -60,9 +61,6 @@ public class DataSyncTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // BriterioApp.onCreate posts the first start's upgrade check, which empties the synced
-        // tables; in the app it runs before the first activity starts a sync, so here too.
-        shadowOf(getMainLooper()).idle();
         // The map image download runs at once instead of on the AsyncTask pool.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server.start(Uri.parse(context.getString(R.string.api_url)).getPort());

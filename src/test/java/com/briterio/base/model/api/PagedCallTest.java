@@ -1,13 +1,12 @@
 package com.briterio.base.model.api;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
 
+import com.briterio.DeviceRule;
 import com.briterio.R;
 import com.briterio.performers.model.api.StageService;
 import com.briterio.performers.model.database.entity.Stage;
@@ -20,6 +19,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +31,8 @@ import retrofit.RetrofitError;
 public class PagedCallTest {
     private static final String KEY = Stage.class.getName();
 
+    @Rule
+    public final DeviceRule device = new DeviceRule();
     private final FestivalApiServer server = new FestivalApiServer();
     private Context context;
     private final List<Integer> pages = new ArrayList<>();
@@ -41,8 +43,6 @@ public class PagedCallTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // The first start's upgrade check empties the stored dates; let it run first, as in the app.
-        shadowOf(getMainLooper()).idle();
         server.start(Uri.parse(context.getString(R.string.api_url)).getPort());
     }
 

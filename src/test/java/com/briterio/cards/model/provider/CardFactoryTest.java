@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import com.briterio.DeviceRule;
 import com.briterio.cards.model.database.entity.ServerCard;
 import com.briterio.cards.model.database.entity.ServerCardType;
 import com.briterio.core.CardsConfig;
@@ -14,6 +15,7 @@ import com.briterio.edition.model.database.entity.Edition.State;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardFactoryTest {
+    @Rule
+    public final DeviceRule device = new DeviceRule();
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static ServerCardType type(String name) {
