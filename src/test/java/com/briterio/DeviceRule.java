@@ -38,7 +38,8 @@ public class DeviceRule extends ExternalResource {
     protected void after() {
         try {
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (!mThreadsBefore.contains(thread) && !thread.isDaemon() && thread != Thread.currentThread()) {
+                // The app's syncs run on unnamed threads ("Thread-N"); the platform's own keep running.
+                if (!mThreadsBefore.contains(thread) && thread.getName().startsWith("Thread-")) {
                     thread.join(10000);
                 }
             }
