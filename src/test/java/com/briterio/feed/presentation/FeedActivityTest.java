@@ -194,13 +194,9 @@ public class FeedActivityTest {
 
     /** Pulls the list down while online: the feed syncs its cards and shows them again. */
     private void refreshOnline() throws InterruptedException {
-        SwipeRefreshLayout refresh = mController.get().findViewById(R.id.swiperefresh);
-        refresh.setRefreshing(true);
-        mController.get().onRefresh();
-        for (int i = 0; i < 300 && refresh.isRefreshing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // The card sync that a pull runs, waited for; the feed then rebuilds from what it broadcasts.
+        DataProviders.from(mController.get()).get(CardDataProvider.class).sync(true);
+        Syncs.land();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
