@@ -12,52 +12,28 @@ import androidx.viewpager.widget.ViewPager;
 
 import co.selrania.android.collections.collections.observable.CursorCollection;
 
-import com.briterio.DeviceRule;
-import com.briterio.base.model.provider.DataProviders;
+import com.briterio.SyncedFestivalRule;
 import com.briterio.base.view.BriterioTabLayout;
-import com.briterio.edition.model.provider.EditionDataProvider;
 import com.briterio.lineup.R;
 import com.briterio.lineup.view.LineupView;
 import com.briterio.performers.model.database.entity.Performance;
-import com.briterio.performers.model.provider.ArtistDataProvider;
-import com.briterio.performers.model.provider.StageDataProvider;
 import com.briterio.performers.presentation.ArtistDetailActivity;
-
-import festivalapi.FestivalApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LineupActivityTest {
     @Rule
-    public final DeviceRule mDevice = new DeviceRule();
-    private final FestivalApiServer mServer = new FestivalApiServer();
-
-    @Before
-    public void sync() throws Exception {
-        mServer.start(FestivalApiServer.PORT);
-        DataProviders providers = DataProviders.from(RuntimeEnvironment.getApplication());
-        providers.get(EditionDataProvider.class).sync();
-        providers.get(StageDataProvider.class).sync();
-        providers.get(ArtistDataProvider.class).sync();
-    }
-
-    @After
-    public void stopApi() {
-        mServer.stop();
-    }
+    public final SyncedFestivalRule mFestival = new SyncedFestivalRule();
 
     @Test
     public void aDayListsItsArtistsInLineupOrderAStageTabNarrowsItAndATapOpensTheArtist() {

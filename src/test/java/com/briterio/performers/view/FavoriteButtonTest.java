@@ -7,39 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.briterio.DeviceRule;
+import com.briterio.SyncedFestivalRule;
 import com.briterio.base.model.provider.DataProviders;
-import com.briterio.performers.model.provider.ArtistDataProvider;
 import com.briterio.performers.model.provider.FavoritesDataProvider;
 
-import festivalapi.FestivalApiServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteButtonTest {
     @Rule
-    public final DeviceRule mDevice = new DeviceRule();
-    private final FestivalApiServer mServer = new FestivalApiServer();
-
-    @Before
-    public void sync() throws Exception {
-        mServer.start(FestivalApiServer.PORT);
-        DataProviders.from(RuntimeEnvironment.getApplication()).get(ArtistDataProvider.class).sync();
-    }
-
-    @After
-    public void stopApi() {
-        mServer.stop();
-    }
+    public final SyncedFestivalRule mFestival = new SyncedFestivalRule();
 
     @Test
     public void inArtistModeATapFavouritesTheArtistAndASecondTapUnfavouritesIt() {

@@ -7,20 +7,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.briterio.DeviceRule;
+import com.briterio.SyncedFestivalRule;
 import com.briterio.base.model.provider.DataProviders;
-import com.briterio.edition.model.provider.EditionDataProvider;
 import com.briterio.lineup.presentation.LineupActivity;
 import com.briterio.performers.model.database.entity.Performance;
-import com.briterio.performers.model.provider.ArtistDataProvider;
 import com.briterio.performers.model.provider.FavoritesDataProvider;
-import com.briterio.performers.model.provider.StageDataProvider;
 import com.briterio.profile.R;
 
-import festivalapi.FestivalApiServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,24 +26,7 @@ import co.selrania.android.collections.bindable.adapters.grouped.BindableGrouped
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
     @Rule
-    public final DeviceRule mDevice = new DeviceRule();
-    private final FestivalApiServer mServer = new FestivalApiServer();
-
-    @Before
-    public void sync() throws Exception {
-        mServer.start(FestivalApiServer.PORT);
-        // The app's first-run upgrade check, which clears stored data, runs before the sync.
-        shadowOf(Looper.getMainLooper()).idle();
-        DataProviders providers = DataProviders.from(RuntimeEnvironment.getApplication());
-        providers.get(EditionDataProvider.class).sync();
-        providers.get(StageDataProvider.class).sync();
-        providers.get(ArtistDataProvider.class).sync();
-    }
-
-    @After
-    public void stopApi() {
-        mServer.stop();
-    }
+    public final SyncedFestivalRule mFestival = new SyncedFestivalRule();
 
     @Test
     public void myArtistsListsTheFavouritesUnderTheirDays() {

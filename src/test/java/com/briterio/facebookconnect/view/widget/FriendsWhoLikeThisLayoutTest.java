@@ -1,28 +1,18 @@
 package com.briterio.facebookconnect.view.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.briterio.DeviceRule;
+import com.briterio.SyncedFestivalRule;
 import com.briterio.base.CoreApp;
 import com.briterio.base.model.database.DatabaseStorage;
-import com.briterio.base.model.provider.DataProviders;
-import com.briterio.edition.model.provider.EditionDataProvider;
 import com.briterio.facebookconnect.R;
 import com.briterio.facebookconnect.model.database.entity.Friend;
-import com.briterio.performers.model.provider.ArtistDataProvider;
-import com.briterio.performers.model.provider.StageDataProvider;
 import com.briterio.performers.presentation.ArtistDetailActivity;
 
-import festivalapi.FestivalApiServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,24 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsWhoLikeThisLayoutTest {
     @Rule
-    public final DeviceRule mDevice = new DeviceRule();
-    private final FestivalApiServer mServer = new FestivalApiServer();
-
-    @Before
-    public void sync() throws Exception {
-        mServer.start(FestivalApiServer.PORT);
-        // The app's first-run upgrade check, which clears stored data, runs before the sync.
-        shadowOf(Looper.getMainLooper()).idle();
-        DataProviders providers = DataProviders.from(RuntimeEnvironment.getApplication());
-        providers.get(EditionDataProvider.class).sync();
-        providers.get(StageDataProvider.class).sync();
-        providers.get(ArtistDataProvider.class).sync();
-    }
-
-    @After
-    public void stopApi() {
-        mServer.stop();
-    }
+    public final SyncedFestivalRule mFestival = new SyncedFestivalRule();
 
     private static void like(String uid, int performanceId) {
         Friend friend = new Friend();

@@ -7,17 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Intent;
 
-import com.briterio.DeviceRule;
-import com.briterio.base.model.provider.DataProviders;
+import com.briterio.SyncedFestivalRule;
 import com.briterio.performers.model.service.ReminderService;
 import com.briterio.performers.view.FavoriteButton;
 
-import festivalapi.FestivalApiServer;
-
 import java.time.OffsetDateTime;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderDataProviderTest {
     @Rule
-    public final DeviceRule mDevice = new DeviceRule();
-    private final FestivalApiServer mServer = new FestivalApiServer();
-
-    @Before
-    public void sync() throws Exception {
-        mServer.start(FestivalApiServer.PORT);
-        DataProviders.from(RuntimeEnvironment.getApplication()).get(ArtistDataProvider.class).sync();
-    }
-
-    @After
-    public void stopApi() {
-        mServer.stop();
-    }
+    public final SyncedFestivalRule mFestival = new SyncedFestivalRule();
 
     @Test
     public void favouritingAFuturePerformanceSchedulesItsReminderAQuarterBeforeTheStartAndUnfavouritingCancelsIt() {
