@@ -62,6 +62,13 @@ class AppNotificationManager(private val ctx: Context) {
 
         Analytics.getAnalytics().trackPushNotificationOpened(message)
 
+        // Derive id from the last five digits of the current time
+        val time = Date().time.toString()
+        // Keeps the last five digits, e.g. "...12345" gives 12345 and "...00042" gives 42. The id
+        // stays within 0..99999 and repeats every 100 seconds.
+        val timestamp = time.substring(time.length - 5)
+        val uniqueId = Integer.valueOf(timestamp)!!
+
         // Parsing
         val pendingIntent: PendingIntent?
         if (!TextUtils.isEmpty(context)) {
@@ -137,11 +144,11 @@ class AppNotificationManager(private val ctx: Context) {
             }
 
             // Create notification pending intent.
-            pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntent = PendingIntent.getActivity(ctx, uniqueId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         } else {
             // Default Launch Intent
             val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)
-            pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntent = PendingIntent.getActivity(ctx, uniqueId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
         // Get main color
@@ -161,13 +168,6 @@ class AppNotificationManager(private val ctx: Context) {
 
         if (pendingIntent != null)
             builder.setContentIntent(pendingIntent)
-
-        // Derive id from the last five digits of the current time
-        val time = Date().time.toString()
-        // Keeps the last five digits, e.g. "...12345" gives 12345 and "...00042" gives 42. The id
-        // stays within 0..99999 and repeats every 100 seconds.
-        val timestamp = time.substring(time.length - 5)
-        val uniqueId = Integer.valueOf(timestamp)!!
 
         val compat = NotificationManagerCompat.from(ctx)
         val notification = builder.build()

@@ -88,6 +88,17 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void twoArtistPushesEachOpenTheirOwnArtist() {
+        Notification first = push("message", "Nova Reyes plays at noon",
+                "{\"uri\":\"briterio://artist/1003\",\"uri_type\":\"internal_link\"}");
+        Notification second = push("message", "Kilo Tempo plays at one",
+                "{\"uri\":\"briterio://artist/1004\",\"uri_type\":\"internal_link\"}");
+
+        assertEquals("1003", tapTarget(first).getStringExtra("id"));
+        assertEquals("1004", tapTarget(second).getStringExtra("id"));
+    }
+
+    @Test
     public void anEmptyMessagePostsNothing() {
         assertNull(push("message", "", null));
     }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -42,6 +43,7 @@ public class MapActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMapScreenShowsTheDownloadedImageOnTheEditionsColour() throws Exception {
         FestivalApiServer server = new FestivalApiServer();
         server.start(FestivalApiServer.PORT);

@@ -136,6 +136,10 @@ public class FeedActivityTest {
         assertEquals(ArtistDetailActivity.class.getName(), internal.getComponent().getClassName());
         assertEquals(Uri.parse(cardOfType(3L).uri).getPathSegments().get(0), internal.getStringExtra("id"));
 
+        Intent social = tap(9L);
+        assertEquals(Intent.ACTION_VIEW, social.getAction());
+        assertEquals(Uri.parse("http://www.instagram.com/_u/briteriofestival"), social.getData());
+
         Intent app = tap(7L);
         assertEquals(Intent.ACTION_VIEW, app.getAction());
         assertEquals(Uri.parse("market://details?id=org.example.partner"), app.getData());
@@ -144,6 +148,17 @@ public class FeedActivityTest {
         Intent detail = tap(4L);
         assertEquals(CardDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(cardOfType(4L).getId(), detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void aFailedCardSyncKeepsTheStoredCards() throws Exception {
+        List<Card> before = cards();
+
+        mServer.stop();
+        refreshOnline();
+
+        assertEquals(before.size(), cards().size());
+        assertEquals(before.size() + 1, mList.getAdapter().getItemCount());
     }
 
     @Test
@@ -200,12 +215,21 @@ public class FeedActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Taps the card of the given type in the list and returns what it started. */
+    /** Taps the middle of the card of the given type in the list, as a finger does, and returns what it started. */
     private Intent tap(long type) {
         int position = position(type);
         mList.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        mList.findViewHolderForAdapterPosition(position).itemView.findViewById(android.R.id.content).performClick();
+        View card = mList.findViewHolderForAdapterPosition(position).itemView.findViewById(android.R.id.content);
+        int[] list = new int[2];
+        int[] at = new int[2];
+        mList.getLocationInWindow(list);
+        card.getLocationInWindow(at);
+        float x = at[0] - list[0] + card.getWidth() / 2f;
+        float y = at[1] - list[1] + card.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        mList.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        mList.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(mController.get()).getNextStartedActivity();
     }

@@ -220,7 +220,6 @@ public class CardDataProvider extends DBDataProvider
 			protected void onFailure (int page, RetrofitError error)
 			{
 				super.onFailure(page, error);
-				removeAllOldData(oldData, newData);
 				rebuildCardslist();
 			}
 
