@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (README), not a test: `mvn -B -o test -Dtest=StartApp [-Duri=briterio://lineup]`.
+ * The start command (README), not a test: `mvn -B -o test -Dtest=StartApp [-Duri=briterio://lineup] [-Dconnect=true]`.
  * Starts the API stand-in, then the app as Android does: the Application of the manifest, then its
  * launcher activity. Once the syncs have landed it prints the texts of each screen shown and writes
  * its picture to target/screen-N-Name.png: the first start's intake (gone through as a user taps
@@ -55,7 +55,8 @@ public class StartApp {
             CoreApp app = (CoreApp) RuntimeEnvironment.getApplication();
             Activity activity = show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             for (int taps = 0; activity instanceof IntakeActivity && taps < 10; taps++) {
-                for (int id : new int[]{R.id.btn_accept, R.id.btn_skip, R.id.btn_done}) {
+                int facebook = Boolean.getBoolean("connect") ? R.id.btn_connect : R.id.btn_skip;
+                for (int id : new int[]{R.id.btn_accept, facebook, R.id.btn_done}) {
                     // The button of the intake's current page, not of a page beside it.
                     View button = activity.findViewById(id);
                     int[] at = new int[2];

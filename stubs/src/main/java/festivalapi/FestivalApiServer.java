@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 
 /**
  * GET /festivals/{festival}/editions/{edition} answers the edition, .../map the map options, and
- * .../artists, stages, cards, cardtypesettings, practicals, pois and categories one page
+ * .../artists, stages, cards, cardtypesettings, practicals, pois, categories and friends one page
  * {"data":[...],"_links":{"next":url|null}} each, by the query parameters maxperpage and p (from 1).
  * A Last-Modified request header keeps only the rows modified or deleted after it. .../NAME.png
  * answers the edition's images. The JSON answers want an x-protect header, as the real server does.
@@ -49,7 +49,7 @@ public class FestivalApiServer {
     public static final int PORT = 8417;
 
     private static final String[] LISTS =
-            {"artists", "stages", "cards", "cardtypesettings", "practicals", "pois", "categories"};
+            {"artists", "stages", "cards", "cardtypesettings", "practicals", "pois", "categories", "friends"};
     private static final String[] DATE_FIELDS = {"modified_at", "updated_at", "deleted_at"};
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
     private static final Pattern PATH =

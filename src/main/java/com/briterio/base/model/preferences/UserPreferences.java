@@ -45,6 +45,14 @@ public class UserPreferences {
         return getPrefs(context).getString(KEY_FACEBOOK_LASTNAME, defaultValue);
     }
 
+    public static void setFacebookLogin(@NonNull Context context, boolean loggedIn, @Nullable String firstname, @Nullable String lastname) {
+        getPrefs(context).edit()
+                .putBoolean(KEY_FACEBOOK_LOGGED_IN, loggedIn)
+                .putString(KEY_FACEBOOK_FIRSTNAME, firstname)
+                .putString(KEY_FACEBOOK_LASTNAME, lastname)
+                .apply();
+    }
+
     public static boolean isSpotifyLoggedIn(@NonNull Context context) {
         return getPrefs(context).getBoolean(KEY_SPOTIFY_LOGGED_IN, false);
     }

@@ -55,7 +55,7 @@ public class FriendsWhoLikeThisLayout extends LinearLayout
         mImageSize = (int) ScreenUtils.dp2px(context, 24);
     }
 
-    private static final FriendsWhoLikeThisPresenter mPresenter = new FriendsWhoLikeThisPresenter();
+    private final FriendsWhoLikeThisPresenter mPresenter = new FriendsWhoLikeThisPresenter();
 
     @Override
     protected void onAttachedToWindow()
