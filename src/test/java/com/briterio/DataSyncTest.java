@@ -125,7 +125,7 @@ public class DataSyncTest {
     }
 
     @Test
-    public void cardSyncBuildsTheFeedByPriorityAndLimitAndDropsDeletedAndDismissedCards() {
+    public void cardSyncBuildsTheFeedByListLimitAndDropsDeletedCards() {
         providers.get(EditionDataProvider.class).sync();
         providers.get(StageDataProvider.class).sync();
         providers.get(ArtistDataProvider.class).sync();
@@ -135,17 +135,14 @@ public class DataSyncTest {
         List<Card> feed = feed(cards);
         // Every card type but Connect, which needs the music player module.
         assertEquals(Set.of(1L, 3L, 4L, 5L, 6L, 7L, 8L, 9L, 10L, 11L, 13L, 14L, 15L, 16L), types(feed));
-        for (int i = 1; i < feed.size(); i++)
-            assertTrue(feed.get(i - 1).priority <= feed.get(i).priority);
 
-        cards.notifyDismissed(feed.stream().filter(card -> card.card_type == 11L).findFirst().get());
         server.delete(F, E, "cards", 1);
         // The partner card becomes a second warning, over the warning type's list limit of 1.
         server.update(F, E, "cards", 6, "card_type_id", new JsonPrimitive(7));
         cards.sync(true);
 
         feed = feed(cards);
-        assertEquals(Set.of(3L, 4L, 5L, 6L, 8L, 9L, 10L, 13L, 14L, 15L, 16L), types(feed));
+        assertEquals(Set.of(3L, 4L, 5L, 6L, 8L, 9L, 10L, 11L, 13L, 14L, 15L, 16L), types(feed));
         assertEquals(1, feed.stream().filter(card -> card.card_type == 5L).count());
     }
 

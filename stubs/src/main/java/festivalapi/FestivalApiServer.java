@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
  * .../artists, stages, cards, cardtypesettings, practicals, pois, categories and friends one page
  * {"data":[...],"_links":{"next":url|null}} each, by the query parameters maxperpage and p (from 1).
  * A Last-Modified request header keeps only the rows modified or deleted after it. .../NAME.png
- * answers the edition's images. The JSON answers want an x-protect header, as the real server does.
+ * answers the edition's images.
  *
  * In the data files, {base} stands for this server's address and {now+Nd} / {now-Nd} for the date N
  * days from now, so that cards are active whenever the server runs.
@@ -113,42 +113,27 @@ public class FestivalApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        try {
-            String path = exchange.getRequestURI().getPath();
-            Matcher matcher = PATH.matcher(path);
-            if (!"GET".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, "text/plain", "GET only");
-            } else if (!matcher.matches()) {
-                send(exchange, 404, "text/plain", "Not found");
-            } else if (matcher.group(4) != null) {
-                byte[] image = read("festivalapi/" + matcher.group(1) + "/" + matcher.group(2) + "/" + matcher.group(3) + ".png");
-                if (image == null) {
-                    send(exchange, 404, "text/plain", "Not found");
-                } else {
-                    send(exchange, 200, "image/png", image);
-                }
-            } else if (exchange.getRequestHeaders().getFirst("x-protect") == null) {
-                send(exchange, 403, "text/plain", "x-protect header missing");
-            } else {
-                String body;
-                synchronized (this) {
-                    body = answer(path, matcher.group(1), matcher.group(2), matcher.group(3),
-                            query(exchange.getRequestURI().getRawQuery()),
-                            exchange.getRequestHeaders().getFirst("Last-Modified"));
-                }
-                if (body == null) {
-                    send(exchange, 404, "text/plain", "Not found");
-                } else {
-                    send(exchange, 200, "application/json; charset=utf-8", body);
-                }
+        String path = exchange.getRequestURI().getPath();
+        Matcher matcher = PATH.matcher(path);
+        if (matcher.matches() && matcher.group(4) != null) {
+            byte[] image = read("festivalapi/" + matcher.group(1) + "/" + matcher.group(2) + "/" + matcher.group(3) + ".png");
+            if (image != null) {
+                send(exchange, 200, "image/png", image);
+                return;
             }
-        } catch (DateTimeParseException e) {
-            send(exchange, 400, "text/plain", "Bad date: " + e.getParsedString());
-        } catch (NumberFormatException e) {
-            send(exchange, 400, "text/plain", "Bad paging: " + e.getMessage());
-        } catch (RuntimeException e) {
-            send(exchange, 500, "text/plain", String.valueOf(e));
+        } else if (matcher.matches()) {
+            String body;
+            synchronized (this) {
+                body = answer(path, matcher.group(1), matcher.group(2), matcher.group(3),
+                        query(exchange.getRequestURI().getRawQuery()),
+                        exchange.getRequestHeaders().getFirst("Last-Modified"));
+            }
+            if (body != null) {
+                send(exchange, 200, "application/json; charset=utf-8", body);
+                return;
+            }
         }
+        send(exchange, 404, "text/plain", "Not found");
     }
 
     /** The JSON answer for a path, or null when there is nothing there. */
@@ -179,9 +164,6 @@ public class FestivalApiServer {
 
         int perPage = query.containsKey("maxperpage") ? Integer.parseInt(query.get("maxperpage")) : rows.size();
         int page = query.containsKey("p") ? Integer.parseInt(query.get("p")) : 1;
-        if (perPage < 1 || page < 1) {
-            throw new NumberFormatException("maxperpage " + perPage + ", p " + page);
-        }
         int from = Math.min((page - 1) * perPage, rows.size());
         int to = Math.min(from + perPage, rows.size());
 

@@ -190,7 +190,10 @@ public class FeedActivity extends DrawerActivity implements SwipeRefreshLayout.O
 
         // Avoid having to rebuild the feed for the first time the activity is resumed
         mShouldSkipRebuild = true;
-        if (IntakeActivity.Companion.shouldShowIntake(this)) { startActivity(new Intent(this, IntakeActivity.class)); finish(); }
+        if (IntakeActivity.Companion.shouldShowIntake(this)) {
+            startActivity(new Intent(this, IntakeActivity.class));
+            finish();
+        }
     }
 
     @Override

@@ -21,8 +21,6 @@ import com.briterio.base.view.CoreActivity;
 import com.briterio.performers.model.database.entity.Artist;
 import com.briterio.performers.model.database.entity.Performance;
 import com.briterio.performers.model.provider.ArtistDataProvider;
-import com.briterio.pois.model.database.entity.Poi;
-import com.briterio.pois.model.provider.PoiDataProvider;
 import com.briterio.practical.model.entity.Practical;
 import com.briterio.practical.model.provider.PracticalDataProvider;
 
@@ -32,8 +30,8 @@ import java.util.List;
 import co.selrania.android.collections.collections.observable.CursorCollection;
 
 /**
- * Searches artists, practicals and places as the user types. A tap opens the artist's page or the
- * practical; places have no page of their own.
+ * Searches artists and practicals as the user types. A tap opens the artist's page or the
+ * practical.
  */
 public class SearchActivity extends CoreActivity implements TextWatcher, AdapterView.OnItemClickListener {
     private ArrayAdapter<String> mAdapter;
@@ -84,12 +82,6 @@ public class SearchActivity extends CoreActivity implements TextWatcher, Adapter
             add(practical.title, app.getUriBuilder().setPath("practical/" + practical.id).build());
         }
         practicals.close();
-
-        CursorCollection<Poi> pois = providers.get(PoiDataProvider.class).search(query);
-        for (int i = 0; i < pois.size(); i++) {
-            add(pois.getItem(i).name, null);
-        }
-        pois.close();
     }
 
     private void add(String title, @Nullable Uri target) {

@@ -58,15 +58,11 @@ public class TutorialView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Hides the tutorial, then runs onHidden when given.
+     * Hides the tutorial. Its callers pass null.
      */
     public void hideTutorial(@Nullable Runnable onHidden) {
         setVisibility(GONE);
         mPages = null;
-
-        if (onHidden != null) {
-            onHidden.run();
-        }
     }
 
     private void showPage(int page) {

@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-// BriterioApp joins the build with the app start; until then a plain Application hosts the test.
 @Config(application = android.app.Application.class)
 public class BriterioAnalyticsTest {
 

@@ -116,6 +116,8 @@ public class FeedActivityTest {
         }
         types.sort(null);
         assertEquals(List.of(1L, 3L, 3L, 3L, 4L, 5L, 6L, 7L, 8L, 9L, 10L, 11L, 13L, 14L, 15L, 16L), types);
+        // The Instagram post's image keeps the post's height to width.
+        assertEquals(1350f / 1080, cardOfType(13L).instagram_aspectratio, 0f);
         // The countdown before the edition, then the warning.
         assertEquals(8L, cards.get(0).card_type);
         assertEquals("Heat warning", cards.get(1).title);

@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// BriterioApp joins the build with the app start; until then a plain Application hosts the test.
 @Config(application = android.app.Application.class)
 public class MusicTrackTest {
 

@@ -1,5 +1,5 @@
 // Stand-in for the maker's Amazon SNS push manager (the push service is not rebuilt): keeps its listeners,
-// records the subscribed topic, gives an endpoint id, and lets the host hand messages to the listeners.
+// gives an endpoint id, and lets the host hand messages to the listeners.
 package co.selrania.android.sns;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ public class AmazonSnsManager {
     private static final String TAG = "AmazonSnsManager";
     private final String mAppId;
     private final List<PnsListener> mListeners = new CopyOnWriteArrayList<>();
-    private volatile String mTopic;
     private volatile String mEndpointArn;
 
     private AmazonSnsManager(String appId) {
@@ -29,15 +28,10 @@ public class AmazonSnsManager {
         mListeners.add(listener);
     }
 
-    /** Records the topic and makes this device's endpoint; nothing goes over the network. */
+    /** Makes this device's endpoint; nothing goes over the network. */
     public void subscribe(String topic) {
         mEndpointArn = mAppId + "/endpoint/" + UUID.randomUUID();
-        mTopic = topic;
         Log.i(TAG, "subscribed " + mEndpointArn + " to " + topic);
-    }
-
-    public String getSubscribedTopic() {
-        return mTopic;
     }
 
     /** Null until subscribe has returned. */

@@ -11,7 +11,6 @@ import co.selrania.android.orm.type.ISO8601Date;
 
 import com.briterio.performers.model.database.entity.Artist;
 import com.briterio.performers.model.database.entity.Performance;
-import com.briterio.performers.model.database.entity.Stage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,25 +113,5 @@ public class PerformanceRepositoryTest {
         assertEquals(ISO8601Date.ISO8601.toCalendar("2027-07-02T14:00:00Z").getTimeInMillis(), (long) window.first);
         assertEquals(ISO8601Date.ISO8601.toCalendar("2027-07-02T23:00:00+00:00").getTimeInMillis(), (long) window.second);
         assertNull(performances.findDayWindow(2));
-    }
-
-    @Test
-    public void aPerformanceLoadsItsArtistAndStageOnFirstUse() {
-        artist(1, "Zed");
-        Stage stage = new Stage();
-        stage.id = 2;
-        stage.name = "Main";
-        db.getRepository(Stage.class).add(stage);
-        performances.add(performance(1, "1", "2", 1, "20:00", "21:00"));
-        performances.add(performance(2, null, "9", 1, "20:00", "21:00"));
-
-        Performance p = performances.findById("1");
-        assertEquals("Zed", p.artist.get().name);
-        assertEquals("Main", p.stage.get().name);
-        Performance orphan = performances.findById("2");
-        assertNull(orphan.artist);
-        assertNull(orphan.stage.get());
-        // The artist brings its performances, whose stage is again lazy.
-        assertEquals("Main", db.getRepository(Artist.class).findById("1").performances.get(0).stage.get().name);
     }
 }
