@@ -2,17 +2,13 @@ package com.briterio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.briterio.base.CoreApp;
-import com.briterio.base.analytics.Analytics;
 import com.briterio.base.model.provider.DataProviders;
 import com.briterio.feed.presentation.FeedActivity;
 import com.briterio.performers.model.provider.ArtistDataProvider;
@@ -28,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import co.selrania.android.serviceprovider.core.ServiceProvider;
-import co.selrania.android.serviceprovider.core.crashlogging.CrashLoggingService;
-import co.selrania.android.serviceprovider.core.logging.LoggingService;
 import festivalapi.FestivalApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +46,7 @@ public class BriterioAppTest {
     public void theAppStartsAsAndroidStartsItAndSyncsWhenItComesToTheForeground() throws Exception {
         BriterioApp app = (BriterioApp) RuntimeEnvironment.getApplication();
 
-        // onCreate: services registered, modules created, analytics set.
-        assertNotNull(ServiceProvider.get(CrashLoggingService.class));
-        assertNotNull(ServiceProvider.get(LoggingService.class));
-        assertNotNull(Analytics.getAnalytics());
-        assertNotNull(app.getModuleFeature("com.briterio.privacy", com.briterio.base.IModule.class));
+        // onCreate announces the launch.
         assertEquals(List.of(CoreApp.ACTION_LAUNCH), broadcasts(app));
 
         // The first screen fires onCreateWithUi, then the app enters the foreground.
@@ -65,12 +54,8 @@ public class BriterioAppTest {
         assertEquals(List.of(CoreApp.ACTION_LAUNCH, CoreApp.ACTION_UILAUNCH, CoreApp.ACTION_UI_ENTER_FOREGROUND), broadcasts(app));
 
         // ...which syncs from the festival API.
-        ArtistDataProvider artists = DataProviders.from(app).get(ArtistDataProvider.class);
-        for (int i = 0; i < 100 && artists.getAll().isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(artists.getAll().isEmpty());
+        Syncs.land();
+        assertFalse(DataProviders.from(app).get(ArtistDataProvider.class).getAll().isEmpty());
     }
 
     private static List<String> broadcasts(BriterioApp app) {

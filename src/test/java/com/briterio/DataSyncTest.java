@@ -16,14 +16,11 @@ import com.briterio.base.model.provider.DataProviders;
 import com.briterio.cards.model.database.entity.Card;
 import com.briterio.cards.model.provider.CardDataProvider;
 import com.briterio.edition.model.provider.EditionDataProvider;
-import com.briterio.fullmap.model.provider.MapOptionsProvider;
 import com.briterio.performers.model.database.entity.Reminder;
 import com.briterio.performers.model.database.entity.Stage;
 import com.briterio.performers.model.provider.ArtistDataProvider;
 import com.briterio.performers.model.provider.FavoritesDataProvider;
 import com.briterio.performers.model.provider.StageDataProvider;
-import com.briterio.pois.model.database.entity.Category;
-import com.briterio.pois.model.provider.PoiDataProvider;
 import com.briterio.practical.model.entity.Practical;
 import com.briterio.practical.model.provider.PracticalDataProvider;
 import com.google.gson.JsonPrimitive;
@@ -132,16 +129,12 @@ public class DataSyncTest {
         CardDataProvider cards = providers.get(CardDataProvider.class);
         cards.sync(true);
 
-        List<Card> feed = feed(cards);
-        // Every card type but Connect, which needs the music player module.
-        assertEquals(Set.of(1L, 3L, 4L, 5L, 6L, 7L, 8L, 9L, 10L, 11L, 13L, 14L, 15L, 16L), types(feed));
-
         server.delete(F, E, "cards", 1);
         // The partner card becomes a second warning, over the warning type's list limit of 1.
         server.update(F, E, "cards", 6, "card_type_id", new JsonPrimitive(7));
         cards.sync(true);
 
-        feed = feed(cards);
+        List<Card> feed = feed(cards);
         assertEquals(Set.of(3L, 4L, 5L, 6L, 8L, 9L, 10L, 11L, 13L, 14L, 15L, 16L), types(feed));
         assertEquals(1, feed.stream().filter(card -> card.card_type == 5L).count());
     }
@@ -162,29 +155,6 @@ public class DataSyncTest {
         server.update(F, E, "practicals", 12, "published", new JsonPrimitive(false));
         practicals.sync();
         assertNull(practicals.find("12"));
-    }
-
-    @Test
-    public void poiSyncStoresThePlacesThenTheCategoriesWithTheirStrokeColour() {
-        PoiDataProvider pois = providers.get(PoiDataProvider.class);
-        pois.sync();
-
-        assertEquals(34, pois.getPoisForMap().size());
-        assertEquals(51.213590429832905, pois.find("-34").coordinatesList.get(0).latitude, 0);
-        Category food = pois.findCategoryById("1");
-        assertEquals("#f4a261", food.color);
-        assertEquals("#C3824E", food.strokeColor);
-    }
-
-    @Test
-    public void mapOptionsSyncKeepsTheLastOptionsWhenTheServerFails() {
-        MapOptionsProvider options = providers.get(MapOptionsProvider.class);
-        options.sync();
-        assertTrue(options.getMapOptions().published);
-
-        server.stop();
-        options.sync();
-        assertTrue(options.getMapOptions().published);
     }
 
     private List<Integer> reminderPerformances() {

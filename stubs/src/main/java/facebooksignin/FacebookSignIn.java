@@ -5,6 +5,7 @@ package facebooksignin;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -12,7 +13,6 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 public class FacebookSignIn {
-
     /** A signed-in user: the token, its expiry (ms since the epoch), the refresh token and the names. */
     public static class Login {
         public String platform = "facebook";
@@ -32,7 +32,7 @@ public class FacebookSignIn {
             // Facebook's long-lived tokens last 60 days.
             login.expiresAt = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(60);
             return login;
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }

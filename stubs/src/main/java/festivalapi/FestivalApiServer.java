@@ -13,7 +13,6 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +43,6 @@ import java.util.regex.Pattern;
  * days from now, so that cards are active whenever the server runs.
  */
 public class FestivalApiServer {
-
     public static final int PORT = 8417;
 
     private static final String[] LISTS =
@@ -53,7 +50,7 @@ public class FestivalApiServer {
     private static final String[] DATE_FIELDS = {"modified_at", "updated_at", "deleted_at"};
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
     private static final Pattern PATH =
-            Pattern.compile("/festivals/([\\w-]+)/editions/([\\w-]+)(?:/([\\w-]+)(\\.png)?)?/?");
+            Pattern.compile("/festivals/([\\w-]+)/editions/([\\w-]+)(?:/([\\w-]+)(\\.png)?)?");
     private static final Pattern NOW = Pattern.compile("\\{now([+-]\\d+)d\\}");
 
     private final Gson mGson = new GsonBuilder().serializeNulls().create();
@@ -104,8 +101,7 @@ public class FestivalApiServer {
 
     private JsonObject row(String festival, String edition, String list, int id) {
         for (JsonObject row : edition(festival, edition).lists.get(list)) {
-            JsonElement rowId = row.has("id") ? row.get("id") : row.get("card_type_id");
-            if (rowId.getAsInt() == id) {
+            if (row.get("id").getAsInt() == id) {
                 return row;
             }
         }
@@ -162,7 +158,7 @@ public class FestivalApiServer {
             }
         }
 
-        int perPage = query.containsKey("maxperpage") ? Integer.parseInt(query.get("maxperpage")) : rows.size();
+        int perPage = Integer.parseInt(query.get("maxperpage"));
         int page = query.containsKey("p") ? Integer.parseInt(query.get("p")) : 1;
         int from = Math.min((page - 1) * perPage, rows.size());
         int to = Math.min(from + perPage, rows.size());
@@ -190,13 +186,9 @@ public class FestivalApiServer {
         return false;
     }
 
-    /** Dates as the app writes and reads them ("2027-07-09T12:00:00+0200"), or with a colon in the offset. */
+    /** Dates as the app writes and reads them ("2027-07-09T12:00:00+0200"). */
     private static OffsetDateTime parse(String date) {
-        try {
-            return OffsetDateTime.parse(date, DATE);
-        } catch (DateTimeParseException e) {
-            return OffsetDateTime.parse(date);
-        }
+        return OffsetDateTime.parse(date, DATE);
     }
 
     /** Loads an edition's files on first use; null when the edition has none. */
@@ -230,27 +222,13 @@ public class FestivalApiServer {
             return null;
         }
         String text = new String(bytes, StandardCharsets.UTF_8).replace("{base}", mBase);
-        Matcher matcher = NOW.matcher(text);
-        StringBuffer filled = new StringBuffer();
-        while (matcher.find()) {
-            OffsetDateTime date = OffsetDateTime.now(ZoneOffset.UTC).plusDays(Integer.parseInt(matcher.group(1)));
-            matcher.appendReplacement(filled, DATE.format(date));
-        }
-        matcher.appendTail(filled);
-        return filled.toString();
+        return NOW.matcher(text).replaceAll(
+                m -> DATE.format(OffsetDateTime.now(ZoneOffset.UTC).plusDays(Integer.parseInt(m.group(1)))));
     }
 
     private static byte[] read(String resource) {
         try (InputStream in = FestivalApiServer.class.getClassLoader().getResourceAsStream(resource)) {
-            if (in == null) {
-                return null;
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return in == null ? null : in.readAllBytes();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -29,7 +29,7 @@ public class WidgetFactory implements com.briterio.base.WidgetFactory
     @Override
     public View build(@NonNull final Context context, @Nullable String slot, @Nullable ViewGroup parent, @Nullable Bundle config)
     {
-        if ( "featuretoggle".equals(slot) )
+        if ( FEATURETOGGLE.equals(slot) )
         {
             final UserManager userManager = DataProviders.from(context).get(UserManager.class);
             CompoundButton toggle = (CompoundButton) LayoutInflater.from(context).inflate(R.layout.facebookconnect_widget_featuretoggle, parent, false);
@@ -54,6 +54,9 @@ public class WidgetFactory implements com.briterio.base.WidgetFactory
             return toggle;
         }
 
+        if ( !ARTIST_RECOMMENDATION_WIDGET.equals(slot) && !ARTIST_MUSIC_WIDGET.equals(slot) )
+            return null;
+
         String performanceId = config != null ? config.getString("performanceId") : null;
         String artistId = config != null ? config.getString("artistId") : null;
 
@@ -64,7 +67,7 @@ public class WidgetFactory implements com.briterio.base.WidgetFactory
                 performanceId = artist.performances.get(0).getId();
         }
 
-        if ( ("artistrecommendationwidget".equals(slot) || "artistwidget".equals(slot)) && performanceId != null )
+        if ( performanceId != null )
         {
             FriendsWhoLikeThisLayout layout = (FriendsWhoLikeThisLayout) LayoutInflater.from(context).inflate(R.layout.facebookconnect_widget_friendswholikethis, parent, false);
 

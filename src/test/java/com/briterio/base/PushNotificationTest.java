@@ -89,9 +89,9 @@ public class PushNotificationTest {
 
     @Test
     public void twoArtistPushesEachOpenTheirOwnArtist() {
-        Notification first = push("message", "Nova Reyes plays at noon",
+        Notification first = push("message", "The Velvet Foxes play at eight",
                 "{\"uri\":\"briterio://artist/1003\",\"uri_type\":\"internal_link\"}");
-        Notification second = push("message", "Kilo Tempo plays at one",
+        Notification second = push("message", "Nova Reyes plays at four",
                 "{\"uri\":\"briterio://artist/1004\",\"uri_type\":\"internal_link\"}");
 
         assertEquals("1003", tapTarget(first).getStringExtra("id"));

@@ -35,7 +35,7 @@ import java.util.TimeZone;
 
 /**
  * Timetable of one day: a column per stage in the given order under a row of stage names, time
- * running down from the first full hour of the day's window, and each performance a block from its
+ * running down from the start of the hour in which the day's window begins, and each performance a block from its
  * start to its end. A tap on a block opens the artist.
  */
 public class ScheduleLayout extends FrameLayout implements View.OnClickListener {
@@ -127,7 +127,7 @@ public class ScheduleLayout extends FrameLayout implements View.OnClickListener 
     }
 
     /**
-     * Dims the performances that have ended since the day was opened.
+     * Dims the performances that have ended.
      */
     public void onResume() {
         long now = System.currentTimeMillis();

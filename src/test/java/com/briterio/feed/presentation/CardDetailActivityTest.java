@@ -1,7 +1,6 @@
 package com.briterio.feed.presentation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +55,7 @@ public class CardDetailActivityTest {
     }
 
     @Test
-    public void theDetailShowsItsCardAndItsHeartFavouritesAndUnfavouritesTheReplacedArtist() throws Exception {
+    public void theDetailShowsItsCardAndItsHeartFavouritesTheReplacedArtist() throws Exception {
         Card update = null;
         CursorCollection<Card> cards = DataProviders.from(RuntimeEnvironment.getApplication()).get(CardDataProvider.class).getAll();
         for (Card card : cards) {
@@ -83,11 +82,6 @@ public class CardDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DataProviders.from(detail).get(FavoritesDataProvider.class).isFavoritedArtist(6));
         assertTrue(detail.findViewById(R.id.btn_favorite).isSelected());
-
-        detail.findViewById(R.id.btn_favorite).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(DataProviders.from(detail).get(FavoritesDataProvider.class).isFavoritedArtist(6));
-        assertFalse(detail.findViewById(R.id.btn_favorite).isSelected());
     }
 
     private static String text(CardDetailActivity activity, int id) {

@@ -209,9 +209,8 @@ public class FeedActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Pulls the list down while online: the feed syncs its cards and shows them again. */
+    /** Runs the card sync that a pull to refresh runs while online, and waits for it; the feed then rebuilds from what it broadcasts. */
     private void refreshOnline() throws InterruptedException {
-        // The card sync that a pull runs, waited for; the feed then rebuilds from what it broadcasts.
         DataProviders.from(mController.get()).get(CardDataProvider.class).sync(true);
         Syncs.land();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -6,25 +6,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.briterio.DeviceRule;
+import com.briterio.SyncedFestivalRule;
 import com.briterio.base.CoreApp;
 import com.briterio.base.model.provider.DataProviders;
 import com.briterio.base.view.ImageViewActivity;
-import com.briterio.edition.model.provider.EditionDataProvider;
 import com.briterio.performers.R;
-import com.briterio.performers.model.provider.ArtistDataProvider;
 import com.briterio.performers.model.provider.FavoritesDataProvider;
-import com.briterio.performers.model.provider.StageDataProvider;
+import com.briterio.performers.model.service.ReminderService;
 
-import festivalapi.FestivalApiServer;
+import java.time.OffsetDateTime;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,28 +30,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArtistDetailActivityTest {
     @Rule
-    public final DeviceRule mDevice = new DeviceRule();
-    private final FestivalApiServer mServer = new FestivalApiServer();
+    public final SyncedFestivalRule mFestival = new SyncedFestivalRule();
     private ActivityController<ArtistDetailActivity> mScreen;
 
-    @Before
-    public void sync() throws Exception {
-        mServer.start(FestivalApiServer.PORT);
-        DataProviders providers = DataProviders.from(RuntimeEnvironment.getApplication());
-        providers.get(EditionDataProvider.class).sync();
-        providers.get(StageDataProvider.class).sync();
-        providers.get(ArtistDataProvider.class).sync();
-    }
-
     @After
-    public void closeAndStopApi() {
-        // Closed as Android would, so its views leave the app's receivers and its shared presenter.
+    public void close() {
+        // Closed as Android would, so its views leave the app's receivers.
         mScreen.pause().stop().destroy();
-        mServer.stop();
     }
 
     private ArtistDetailActivity open(String performanceId) {
@@ -87,19 +75,27 @@ public class ArtistDetailActivityTest {
     }
 
     @Test
-    public void theToolbarHeartFavouritesThePerformanceAndASecondTapUnfavouritesIt() {
+    public void theToolbarHeartFavouritesThePerformanceWithAReminderAQuarterBeforeItAndASecondTapUndoesBoth() {
         ArtistDetailActivity activity = open("1001");
         View heart = activity.findViewById(R.id.toolbar).findViewById(R.id.btn_favorite);
         FavoritesDataProvider favorites = DataProviders.from(activity).get(FavoritesDataProvider.class);
+        ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
 
         heart.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(heart.isSelected());
         assertTrue(favorites.isFavorited(1001));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        long start = OffsetDateTime.parse("2027-07-09T16:00:00+02:00").toInstant().toEpochMilli();
+        assertEquals(start - 15 * 60 * 1000, alarm.triggerAtTime);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(ReminderService.class.getName(), fired.getComponent().getClassName());
+        assertEquals("briterio://artist/1001?tracking=reminder", fired.getDataString());
 
         heart.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(heart.isSelected());
         assertFalse(favorites.isFavorited(1001));
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 }

@@ -44,8 +44,6 @@ public class PracticalActivityTest {
     @Before
     public void sync() throws Exception {
         mServer.start(FestivalApiServer.PORT);
-        // The app's start-up work (its first-install clean-up) runs before anything is synced.
-        shadowOf(Looper.getMainLooper()).idle();
         DataProviders.from(RuntimeEnvironment.getApplication()).get(PracticalDataProvider.class).sync();
     }
 

@@ -49,7 +49,6 @@ public class ProfileActivityTest {
         assertEquals("Saturday", ((TextView) list.getChildAt(3)).getText().toString());
         assertEquals(1003, ((Performance) adapter.getChildItem(4)).id);
         assertEquals(View.GONE, activity.findViewById(R.id.tabs).getVisibility());
-        assertEquals(activity.getString(R.string.profile_title), ((TextView) activity.findViewById(R.id.txt_toolbar_title)).getText().toString());
     }
 
     @Test

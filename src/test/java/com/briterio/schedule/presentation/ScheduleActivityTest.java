@@ -12,20 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.briterio.DeviceRule;
+import com.briterio.SyncedFestivalRule;
 import com.briterio.base.model.preferences.UserPreferences;
 import com.briterio.base.model.provider.DataProviders;
 import com.briterio.base.view.DaySelectorView;
-import com.briterio.edition.model.provider.EditionDataProvider;
 import com.briterio.performers.model.database.entity.Performance;
-import com.briterio.performers.model.provider.ArtistDataProvider;
 import com.briterio.performers.model.provider.FavoritesDataProvider;
-import com.briterio.performers.model.provider.StageDataProvider;
 import com.briterio.performers.presentation.ArtistDetailActivity;
 import com.briterio.schedule.R;
 import com.briterio.schedule.reordering.StageReorderView;
-
-import festivalapi.FestivalApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,38 +28,25 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleActivityTest {
     @Rule
-    public final DeviceRule mDevice = new DeviceRule();
-    private final FestivalApiServer mServer = new FestivalApiServer();
+    public final SyncedFestivalRule mFestival = new SyncedFestivalRule();
     private ScheduleActivity mActivity;
 
     @Before
-    public void syncAndOpen() throws Exception {
-        mServer.start(FestivalApiServer.PORT);
-        DataProviders providers = DataProviders.from(RuntimeEnvironment.getApplication());
-        providers.get(EditionDataProvider.class).sync();
-        providers.get(StageDataProvider.class).sync();
-        providers.get(ArtistDataProvider.class).sync();
+    public void open() {
         mActivity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-    }
-
-    @After
-    public void stopApi() {
-        mServer.stop();
     }
 
     @Test

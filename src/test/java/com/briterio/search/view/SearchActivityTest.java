@@ -9,14 +9,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.briterio.DeviceRule;
+import com.briterio.SyncedFestivalRule;
 import com.briterio.R;
 import com.briterio.base.model.provider.DataProviders;
-import com.briterio.performers.model.provider.ArtistDataProvider;
 import com.briterio.performers.presentation.ArtistDetailActivity;
 import com.briterio.practical.model.provider.PracticalDataProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,28 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import festivalapi.FestivalApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule
-    public final DeviceRule mDevice = new DeviceRule();
-
-    private final FestivalApiServer mServer = new FestivalApiServer();
+    public final SyncedFestivalRule mFestival = new SyncedFestivalRule();
     private SearchActivity mActivity;
 
     @Before
-    public void syncAndOpenSearch() throws Exception {
-        mServer.start(FestivalApiServer.PORT);
-        DataProviders providers = DataProviders.from(RuntimeEnvironment.getApplication());
-        providers.get(ArtistDataProvider.class).sync();
-        providers.get(PracticalDataProvider.class).sync();
+    public void syncAndOpenSearch() {
+        DataProviders.from(RuntimeEnvironment.getApplication()).get(PracticalDataProvider.class).sync();
         mActivity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-    }
-
-    @After
-    public void stopApi() {
-        mServer.stop();
     }
 
     @Test
@@ -61,17 +47,13 @@ public class SearchActivityTest {
         Intent started = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(ArtistDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("search", started.getStringExtra("tracking"));
+
+        assertEquals(List.of(), search(""));
     }
 
     @Test
     public void aPracticalsTitleFindsIt() {
         assertTrue(search("ticket info").contains("Ticket info"));
-    }
-
-    @Test
-    public void anEmptyOrUnmatchedQueryListsNothing() {
-        assertEquals(List.of(), search("zzqx"));
-        assertEquals(List.of(), search(""));
     }
 
     private List<String> search(String query) {

@@ -207,8 +207,8 @@ public class CardDataProvider extends DBDataProvider
 			@Override
 			protected void onReceivedObject (@NonNull ServerCard card)
 			{
-				// Unpublished cards are neither stored nor added to newData, so a stored card that
-				// became unpublished is deleted by removeAllOldData.
+				// Unpublished or deleted cards are neither stored nor added to newData, so a stored
+				// card that became unpublished or was deleted is removed by removeAllOldData.
 				if (card.published && card.deleted_at == null) {
 					newData.add(card);
 					announceModificationDate(card.modified_at);

@@ -37,7 +37,6 @@ import rx.Observable;
  */
 public class UserManager extends DBDataProvider
 {
-    private static final String TAG = "UserManager";
     private static final String KEY_ACCESS_TOKEN = "accessToken";
 
     @NonNull
@@ -87,7 +86,7 @@ public class UserManager extends DBDataProvider
      */
     public void sendAccessTokenToBeatswitch(@NonNull final Context context, @NonNull String accessToken, long expiresAt, @NonNull String platform, @NonNull String refreshToken)
     {
-        ServiceProvider.get(LoggingService.class).log(TAG, "Fetching the friends' likes with the " + platform + " token");
+        ServiceProvider.get(LoggingService.class).log(this, "Fetching the friends' likes with the " + platform + " token");
         getPrefs().edit().putString(KEY_ACCESS_TOKEN, accessToken).apply();
 
         final FriendService service = Api.get(context).create(FriendService.class);

@@ -13,17 +13,11 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.briterio.DeviceRule;
-import com.briterio.base.model.provider.DataProviders;
-import com.briterio.performers.model.provider.ArtistDataProvider;
-import com.briterio.performers.model.provider.StageDataProvider;
+import com.briterio.SyncedFestivalRule;
 import com.briterio.performers.view.FavoriteButton;
-
-import festivalapi.FestivalApiServer;
 
 import java.time.OffsetDateTime;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,18 +33,13 @@ public class ReminderServiceTest {
     private static final long REMIND_AT = OffsetDateTime.parse("2027-07-09T16:00:00+02:00").toInstant().toEpochMilli() - 15 * 60 * 1000;
 
     @Rule
-    public final DeviceRule mDevice = new DeviceRule();
-    private final FestivalApiServer mServer = new FestivalApiServer();
+    public final SyncedFestivalRule mFestival = new SyncedFestivalRule();
     private ShadowAlarmManager mAlarms;
     private ShadowNotificationManager mNotifications;
     private int mReminderId;
 
     @Before
     public void favouriteAPerformanceAndLetItsAlarmGoOff() throws Exception {
-        mServer.start(FestivalApiServer.PORT);
-        DataProviders providers = DataProviders.from(RuntimeEnvironment.getApplication());
-        providers.get(StageDataProvider.class).sync();
-        providers.get(ArtistDataProvider.class).sync();
         mAlarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
         mNotifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
 
@@ -66,11 +55,6 @@ public class ReminderServiceTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @After
-    public void stopApi() {
-        mServer.stop();
     }
 
     private static void start(Intent intent) {

@@ -4,7 +4,6 @@ package co.selrania.android.utils;
 import android.content.Context;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,7 +34,7 @@ public final class StorageUtils {
             }
             try (InputStream in = connection.getInputStream();
                  OutputStream out = new FileOutputStream(temp)) {
-                copy(in, out);
+                in.transferTo(out);
             }
             return temp.renameTo(dest);
         } catch (IOException e) {
@@ -60,20 +59,10 @@ public final class StorageUtils {
     /** The whole asset as UTF-8 text, or null when it cannot be read. */
     public static String readAsset(Context context, String name) {
         try (InputStream in = context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            copy(in, out);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             Log.w(TAG, "readAsset " + name, e);
             return null;
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
         }
     }
 }

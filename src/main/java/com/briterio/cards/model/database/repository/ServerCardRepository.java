@@ -7,8 +7,8 @@ import com.briterio.cards.model.database.entity.ServerCard;
 
 public class ServerCardRepository extends BaseRepository<ServerCard>
 {
-    public ServerCardRepository(BaseDatabaseManager databaseManager)
-    {
-        super(databaseManager);
-    }
+  public ServerCardRepository( BaseDatabaseManager databaseManager )
+  {
+    super( databaseManager );
+  }
 }

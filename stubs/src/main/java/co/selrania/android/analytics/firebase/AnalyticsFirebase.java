@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AnalyticsFirebase extends CoreTracker {
-    public static final String TARGET = "firebase";
+    private static final String TARGET = "firebase";
     private static final String TAG = "AnalyticsFirebase";
     private boolean mLoaded;
 
@@ -49,11 +49,7 @@ public class AnalyticsFirebase extends CoreTracker {
         if (isLoggingEnabled()) {
             log(TARGET, type, params);
         }
-        if ("custom_event".equals(type) && params != null) {
-            Map<String, String> rest = new LinkedHashMap<>(params);
-            Log.i(TAG, "logEvent " + rest.remove("event_name") + " " + rest);
-        } else {
-            Log.i(TAG, type + " " + params);
-        }
+        Map<String, String> rest = new LinkedHashMap<>(params);
+        Log.i(TAG, "logEvent " + rest.remove("event_name") + " " + rest);
     }
 }

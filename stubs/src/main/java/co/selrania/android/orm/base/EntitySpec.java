@@ -84,9 +84,9 @@ public class EntitySpec {
 
     private static String sqlType(Field f) {
         Class<?> t = f.getType();
-        if (t == int.class || t == long.class || t == boolean.class || t == Integer.class || t == Long.class || t == Boolean.class)
+        if (t == int.class || t == long.class || t == boolean.class)
             return "INTEGER";
-        if (t == float.class || t == double.class || t == Float.class || t == Double.class)
+        if (t == float.class)
             return "REAL";
         return "TEXT";
     }
@@ -122,10 +122,7 @@ public class EntitySpec {
     }
 
     void setKey(Object entity, long id) {
-        if (primaryKey.getType() == int.class)
-            set(primaryKey, entity, (int) id);
-        else
-            set(primaryKey, entity, id);
+        set(primaryKey, entity, (int) id);
     }
 
     ContentValues toValues(Object entity) {
@@ -138,7 +135,6 @@ public class EntitySpec {
             else if (v instanceof Integer) values.put(column, (Integer) v);
             else if (v instanceof Long) values.put(column, (Long) v);
             else if (v instanceof Float) values.put(column, (Float) v);
-            else if (v instanceof Double) values.put(column, (Double) v);
             else if (v instanceof String) values.put(column, (String) v);
             else if (v instanceof ImageSet) values.put(column, GSON.toJson(v));
             else values.put(column, mSerializers.get(c.getValue()).serialize(v));
@@ -156,11 +152,10 @@ public class EntitySpec {
                 continue;
             Object v;
             if (cursor.isNull(i)) v = null;
-            else if (t == int.class || t == Integer.class) v = cursor.getInt(i);
-            else if (t == long.class || t == Long.class) v = cursor.getLong(i);
-            else if (t == boolean.class || t == Boolean.class) v = cursor.getInt(i) != 0;
-            else if (t == float.class || t == Float.class) v = cursor.getFloat(i);
-            else if (t == double.class || t == Double.class) v = cursor.getDouble(i);
+            else if (t == int.class) v = cursor.getInt(i);
+            else if (t == long.class) v = cursor.getLong(i);
+            else if (t == boolean.class) v = cursor.getInt(i) != 0;
+            else if (t == float.class) v = cursor.getFloat(i);
             else if (t == String.class) v = cursor.getString(i);
             else if (t == ImageSet.class) v = GSON.fromJson(cursor.getString(i), ImageSet.class);
             else v = mSerializers.get(f).deserialize(cursor.getString(i));

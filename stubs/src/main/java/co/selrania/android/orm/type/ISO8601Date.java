@@ -23,13 +23,12 @@ public class ISO8601Date {
 
     public static class ISO8601 {
         /**
-         * Reads "2018-05-17T14:25:30+0000", also with "Z", "+00:00" or fractional seconds, into a
-         * Calendar in the device's zone. Null throws NullPointerException.
+         * Reads "2018-05-17T14:25:30+0000", also with "Z" or "+00:00", into a Calendar in the
+         * device's zone. Null throws NullPointerException.
          */
         public static Calendar toCalendar(String iso) throws ParseException {
             String s = iso.replaceFirst("Z$", "+0000")
-                    .replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2")
-                    .replaceFirst("\\.\\d+", "");
+                    .replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2");
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(s));
             return calendar;

@@ -4,7 +4,6 @@ package co.selrania.android.serviceprovider.core.logging;
 import android.util.Log;
 
 public class DefaultLoggingService implements LoggingService {
-    private static final String TAG = "App";
     private final boolean mVerbose;
 
     /** @param verbose log at VERBOSE level rather than DEBUG (the library's meaning is unknown) */
@@ -13,18 +12,8 @@ public class DefaultLoggingService implements LoggingService {
     }
 
     @Override
-    public void log(String message) {
-        log(TAG, message);
-    }
-
-    @Override
     public void log(String tag, String message) {
         Log.println(mVerbose ? Log.VERBOSE : Log.DEBUG, tag, String.valueOf(message));
-    }
-
-    @Override
-    public void log(Object source, String message) {
-        log(source.getClass().getSimpleName(), message);
     }
 
     @Override

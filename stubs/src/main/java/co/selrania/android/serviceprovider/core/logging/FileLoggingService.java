@@ -20,18 +20,8 @@ public class FileLoggingService implements LoggingService {
     }
 
     @Override
-    public void log(String message) {
-        write("App", message, null);
-    }
-
-    @Override
     public void log(String tag, String message) {
         write(tag, message, null);
-    }
-
-    @Override
-    public void log(Object source, String message) {
-        write(source.getClass().getSimpleName(), message, null);
     }
 
     @Override

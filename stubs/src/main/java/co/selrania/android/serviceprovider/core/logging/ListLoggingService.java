@@ -12,22 +12,16 @@ public class ListLoggingService implements LoggingService {
     }
 
     @Override
-    public void log(String message) {
-        for (LoggingService service : mServices) service.log(message);
-    }
-
-    @Override
     public void log(String tag, String message) {
-        for (LoggingService service : mServices) service.log(tag, message);
-    }
-
-    @Override
-    public void log(Object source, String message) {
-        for (LoggingService service : mServices) service.log(source, message);
+        for (LoggingService service : mServices) {
+            service.log(tag, message);
+        }
     }
 
     @Override
     public void log(Object source, Throwable throwable) {
-        for (LoggingService service : mServices) service.log(source, throwable);
+        for (LoggingService service : mServices) {
+            service.log(source, throwable);
+        }
     }
 }
