@@ -89,6 +89,7 @@ public class FeedListAdapter extends RecyclerView.Adapter
         mCardDataProvider.notifyDismissed(target);
         // Re-queried after the dismissal so the list no longer holds the removed card.
         // notifyItemRemoved then animates only that row.
+        mCards.close();
         mCards = mCardDataProvider.getAll();
         notifyItemRemoved(position);
     }

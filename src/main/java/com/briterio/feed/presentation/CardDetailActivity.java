@@ -418,9 +418,12 @@ public class CardDetailActivity extends DrawerActivity implements NoveScrollView
                 // The fallback order is the store page for app_id, then card.uri in any viewer
                 // when no app_id is set.
                 if (!TextUtils.isEmpty(card.app_id)) {
-                    Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-                    marketIntent.setData(Uri.parse("market://details?id=" + card.app_id));
-                    context.startActivity(marketIntent);
+                    try {
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                        marketIntent.setData(Uri.parse("market://details?id=" + card.app_id));
+                        context.startActivity(marketIntent);
+                    } catch (Exception ignore) {
+                    }
                 } else {
                     try {
                         Intent myIntent = new Intent(Intent.ACTION_VIEW);

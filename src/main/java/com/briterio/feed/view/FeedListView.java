@@ -156,7 +156,9 @@ public class FeedListView extends RecyclerView
 			};
 
 			// mHelper must be assigned before any callback runs, because onChildDraw reads it
-			// through FeedListView.this.
+			// through FeedListView.this. The helper of an earlier attach is detached first.
+			if (mHelper != null)
+				mHelper.attachToRecyclerView(null);
 			mHelper = new ItemTouchHelper(callback);
 			mHelper.attachToRecyclerView(this);
 		}

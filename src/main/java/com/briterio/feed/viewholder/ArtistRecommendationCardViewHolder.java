@@ -177,6 +177,8 @@ public class ArtistRecommendationCardViewHolder extends CardViewHolder implement
 			applyStyle(context, R.style.cards_artistrecommend_container_friends, R.style.cards_artistrecommend_title_friends, R.style.cards_artistrecommend_label_friends);
 			mFavoriteButton.setType(2);
 			packageName = "com.briterio.facebookconnect";
+
+			imageOverlay.setVisibility(View.GONE);
 		}
 
 		// Holders are recycled, so empty values must be written explicitly, or the previous card's
@@ -244,8 +246,9 @@ public class ArtistRecommendationCardViewHolder extends CardViewHolder implement
 				Cursor cursor = mPerformanceRepository.cursorFindPerformancesByArtistId(new String[]{String.valueOf(artistId)});
 				if (cursor != null)
 				{
-					cursor.moveToFirst();
-					return (Performance) mPerformanceRepository.getObjectFromCursor(cursor);
+					Performance performance = cursor.moveToFirst() ? (Performance) mPerformanceRepository.getObjectFromCursor(cursor) : null;
+					cursor.close();
+					return performance;
 				}
 
 				return null;
@@ -258,16 +261,23 @@ public class ArtistRecommendationCardViewHolder extends CardViewHolder implement
 					  {
 					  }
 
-					  // On failure nothing happens, and the button keeps whatever binding it
-					  // already had.
+					  // On failure the button falls back to binding by artist id, unless the holder
+					  // shows another card by now.
 					  @Override public void onError(Throwable e)
 					  {
+						  if (mCard == card)
+							  mFavoriteButton.bindArtist((int) card.artist_id);
 					  }
 
 					  @Override public void onNext(Performance performance)
 					  {
 						  // If a performance is found, the button binds to it. Otherwise it falls
-						  // back to binding by artist id.
+						  // back to binding by artist id. A result for a card this holder no
+						  // longer shows is dropped.
+						  if (mCard != card)
+						  {
+							  return;
+						  }
 						  if (performance != null)
 						  {
 							  mFavoriteButton.bind(performance);

@@ -166,12 +166,15 @@ public abstract class CardViewHolder extends RecyclerView.ViewHolder
 			catch (Exception e)
 			{
 				// The store page is tried only when app_id is non-empty. Otherwise the plain
-				// card.uri is tried, and failures there are ignored.
+				// card.uri is tried. Failures of either are ignored.
 				if (!TextUtils.isEmpty(card.app_id))
 				{
-					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse("market://details?id=" + card.app_id));
-					context.startActivity(intent);
+					try
+					{
+						Intent intent = new Intent(Intent.ACTION_VIEW);
+						intent.setData(Uri.parse("market://details?id=" + card.app_id));
+						context.startActivity(intent);
+					} catch (Exception ignored) { }
 				}
 				else
 				{

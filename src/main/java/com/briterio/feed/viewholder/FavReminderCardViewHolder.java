@@ -61,7 +61,7 @@ public class FavReminderCardViewHolder extends InfoCardViewHolder {
 
         // Overriding img visibility
         imgImage.setVisibility(View.VISIBLE);
-        // Sets the unshortened text again after super.onBind has run its ellipsizing.
+        // The unshortened text, which super.onBind does not ellipsize for this card.
         txtTitle.setText(card.title);
         txtBody.setText(card.body);
     }

@@ -98,8 +98,12 @@ public class InfoCardViewHolder extends CardViewHolder implements View.OnClickLi
             int textColor = StyleUtil.getColorFromStyle(btnMoreInfo.getContext(), R.style.detailpages_externallink, android.R.attr.textColor, -1);
 
             // When the card has a body colour, the link text, icon tint and separator all use it.
+            // A malformed one leaves the style's colour.
             if (card.body_color != null) {
-                textColor = Color.parseColor(card.body_color);
+                try {
+                    textColor = Color.parseColor(card.body_color);
+                } catch (Exception ignore) {
+                }
                 separatorMoreInfo.setBackgroundColor(textColor);
             } else {
                 separatorMoreInfo.setBackgroundColor(StyleUtil.getColorFromStyle(separatorMoreInfo.getContext(),
@@ -133,8 +137,8 @@ public class InfoCardViewHolder extends CardViewHolder implements View.OnClickLi
             });
         }
 
-        // Partner cards get their full text with no ellipsizing.
-        if (!(this instanceof PartnerCardViewHolder)) {
+        // Partner and favourites reminder cards get their full text with no ellipsizing.
+        if (!(this instanceof PartnerCardViewHolder) && !(this instanceof FavReminderCardViewHolder)) {
             handleEllipsize(txtTitle, card.title, 3, null);
 
             // Posted so the title has been laid out before its line count is read. A title of two

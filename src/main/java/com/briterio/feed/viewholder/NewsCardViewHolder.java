@@ -102,7 +102,7 @@ public class NewsCardViewHolder extends CardViewHolder implements View.OnClickLi
             btnReadMore.setText(card.action_tag);
         }
 
-        if (card.card_image != null) {
+        if (!TextUtils.isEmpty(card.card_image)) {
             imgImage.setVisibility(View.VISIBLE);
 
             // The placeholder shows until Picasso finishes loading.
@@ -111,6 +111,7 @@ public class NewsCardViewHolder extends CardViewHolder implements View.OnClickLi
                    .placeholder(R.drawable.img_thumbs_artist_huge)
                    .into(imgImage);
         } else {
+            Picasso.with(context).cancelRequest(imgImage);
             imgImage.setImageResource(R.drawable.img_thumbs_artist_huge);
         }
     }

@@ -1,6 +1,7 @@
 package com.briterio.feed.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.briterio.cards.model.database.entity.Card;
 import com.briterio.cards.model.provider.CardDataProvider;
 import com.briterio.feed.R;
 import com.briterio.performers.model.provider.FavoritesDataProvider;
+
+import com.google.gson.JsonPrimitive;
 
 import festivalapi.FestivalApiServer;
 
@@ -82,6 +85,31 @@ public class CardDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DataProviders.from(detail).get(FavoritesDataProvider.class).isFavoritedArtist(6));
         assertTrue(detail.findViewById(R.id.btn_favorite).isSelected());
+    }
+
+    @Test
+    public void anAppCardsButtonWithNoAppAndNoStoreStartsNothing() throws Exception {
+        // The partners card links to an app that is not installed, on a device without a store.
+        mServer.update("briterio", "2027", "cards", 6, "uri_type", new JsonPrimitive("external_app"));
+        mServer.update("briterio", "2027", "cards", 6, "android_app_id", new JsonPrimitive("org.example.partner"));
+        mServer.update("briterio", "2027", "cards", 6, "action_tag", new JsonPrimitive("Get the app"));
+        DataProviders.from(RuntimeEnvironment.getApplication()).get(CardDataProvider.class).sync(true);
+        Syncs.land();
+        Card partners = null;
+        CursorCollection<Card> cards = DataProviders.from(RuntimeEnvironment.getApplication()).get(CardDataProvider.class).getAll();
+        for (Card card : cards) {
+            if ("6".equals(card.serverId)) {
+                partners = card;
+            }
+        }
+        cards.close();
+        mController = Robolectric.buildActivity(CardDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity.class).putExtra("id", partners.getId())).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        mController.get().findViewById(R.id.btn_more_info).performClick();
+
+        assertNull(shadowOf(mController.get()).getNextStartedActivity());
     }
 
     private static String text(CardDetailActivity activity, int id) {

@@ -30,16 +30,21 @@ import com.briterio.base.model.provider.DataProviders;
 import com.briterio.cards.model.database.entity.Card;
 import com.briterio.cards.model.provider.CardDataProvider;
 import com.briterio.feed.R;
+import com.briterio.feed.adapter.FeedListAdapter;
 import com.briterio.feed.viewholder.CardViewHolder;
 import com.briterio.feed.viewholder.WidgetViewHolder;
+import com.briterio.performers.model.provider.ArtistDataProvider;
 import com.briterio.performers.model.provider.FavoritesDataProvider;
+import com.briterio.performers.model.provider.StageDataProvider;
 import com.briterio.performers.presentation.ArtistDetailActivity;
 import com.briterio.performers.view.FeedWidgetView;
 import com.briterio.webview.view.WebviewActivity;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import festivalapi.FestivalApiServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +150,10 @@ public class FeedActivityTest {
         Intent app = tap(7L);
         assertEquals(Intent.ACTION_VIEW, app.getAction());
         assertEquals(Uri.parse("market://details?id=org.example.partner"), app.getData());
+        // On a device without a store either, the tap starts nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(tap(7L));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         // Last: the detail opens with a scene transition, which holds the feed's layout.
         Intent detail = tap(4L);
@@ -161,6 +170,27 @@ public class FeedActivityTest {
 
         assertEquals(before.size(), cards().size());
         assertEquals(before.size() + 1, mList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cardsWithAMalformedColourAnEmptyImageOrADaylessArtistStillShow() throws Exception {
+        mServer.update("briterio", "2027", "cards", 1, "body_color", new JsonPrimitive("bogus"));
+        mServer.update("briterio", "2027", "cards", 3, "card_image", new JsonPrimitive(""));
+        // The line-up change's artists now play on their stages with no day given.
+        for (int artist : new int[] {5, 6}) {
+            mServer.update("briterio", "2027", "artists", artist, "performances", JsonParser.parseString(
+                    "[{\"id\": " + (1000 + artist + 1) + ", \"stage_id\": 2, \"start_time\": \"2027-07-10T16:00:00+0200\", "
+                            + "\"end_time\": \"2027-07-10T18:00:00+0200\", \"show_in_line_up\": true, \"published\": true}]"));
+        }
+        DataProviders.from(mController.get()).get(ArtistDataProvider.class).sync();
+        refreshOnline();
+
+        assertEquals("Welcome to Briterio 2027", ((CardViewHolder) bound(position(1L))).getCard().title);
+        assertEquals("Camping opens a day early", ((CardViewHolder) bound(position(14L))).getCard().title);
+        Card update = cardOfType(4L);
+        assertEquals("Line-up change", update.title);
+        assertEquals(stageName(2), update.subtitle);
+        assertEquals(stageName(2), update.related_subtitle);
     }
 
     @Test
@@ -185,9 +215,14 @@ public class FeedActivityTest {
         mList.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View card = mList.findViewHolderForAdapterPosition(position).itemView;
+        Field cursor = FeedListAdapter.class.getDeclaredField("mCards");
+        cursor.setAccessible(true);
+        CursorCollection<?> shown = (CursorCollection<?>) cursor.get(mList.getAdapter());
 
         swipe(card);
 
+        // The cards shown before the swipe are let go.
+        assertEquals(0, shown.size());
         assertNull(find(swiped));
         refreshOnline();
         assertNull(find(swiped));
@@ -269,6 +304,10 @@ public class FeedActivityTest {
             }
         }
         return null;
+    }
+
+    private String stageName(int id) {
+        return DataProviders.from(mController.get()).get(StageDataProvider.class).find(String.valueOf(id)).name;
     }
 
     /** The feed's cards as the provider lists them. */

@@ -316,7 +316,7 @@ public class CardFactory {
                         String stageName = (stage != null) ? stage.name : null;
 
                         // extract date
-                        EditionDate editionDate = performance.editionDate.get();
+                        EditionDate editionDate = (performance.editionDate != null) ? performance.editionDate.get() : null;
                         String dayName = (editionDate != null) ? editionDate.name : null;
 
                         // add timing to day name? (if if is not all day)
@@ -373,7 +373,7 @@ public class CardFactory {
                 String stageName = (stage != null) ? stage.name : null;
 
                 // extract date
-                EditionDate editionDate = performance.editionDate.get();
+                EditionDate editionDate = (performance.editionDate != null) ? performance.editionDate.get() : null;
                 String dayName = (editionDate != null) ? editionDate.name : null;
 
                 // add timing to day name? (if if is not all day)
