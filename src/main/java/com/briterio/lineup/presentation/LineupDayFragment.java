@@ -115,6 +115,16 @@ public class LineupDayFragment extends CoreFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // destroyItem is not called for the pages still attached, so their collections are
+        // released here.
+        for (int i = 0; i < mViewPager.getChildCount(); i++) {
+            try{((LineupView)mViewPager.getChildAt(i)).getCollection().close();}catch(Exception exc){}
+        }
+    }
+
     public static class LineupStageAdapter extends PagerAdapter {
         private Context        mContext;
         private List<Stage>    mData;

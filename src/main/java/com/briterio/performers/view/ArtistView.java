@@ -33,6 +33,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Card or row for one Performance, showing the artist name, stage, day, timing info, favourite
@@ -99,11 +100,10 @@ public class ArtistView extends FrameLayout implements IBindableView<Performance
         // The image is loaded here only when bind ran before the view had a size. mImageLoaded
         // stops later size changes from reloading it.
         mWidth = this.getImageSize(w, h);
+        // Example: a 300px width at density 2.0 gives 300 + 40 = 340.
+        mWidthWithMargin = (int) (mWidth + ScreenUtils.dp2px(getContext(), 20));
 
         if (mArtist != null && !mImageLoaded) {
-
-            // Example: a 300px width at density 2.0 gives 300 + 40 = 340.
-            mWidthWithMargin = (int) (mWidth + ScreenUtils.dp2px(getContext(), 20));
 
             String url = (mArtist.lineup_image != null ? mArtist.lineup_image.getUrl(mWidthWithMargin) : null);
             // fall back to the placeholder when the artist has no image
@@ -218,6 +218,9 @@ public class ArtistView extends FrameLayout implements IBindableView<Performance
         if (editionDate != null && performance.start_time != null) {
             try {
                 Calendar startTime = ISO8601Date.ISO8601.toCalendar(performance.start_time);
+                // The day is told in the edition's zone, as the timing info is.
+                if (editionDate.time_zone != null)
+                    mDateFormat.setTimeZone(TimeZone.getTimeZone(editionDate.time_zone));
                 day = mDateFormat.format(startTime.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -226,8 +229,7 @@ public class ArtistView extends FrameLayout implements IBindableView<Performance
         }
 
         String imageUrl = null;
-        // imageUrl stays null until onSizeChanged has set mWidthWithMargin, which it does only
-        // while an artist is bound.
+        // imageUrl stays null until onSizeChanged has set mWidthWithMargin.
         if (mWidthWithMargin != -1 && mArtist.lineup_image != null) {
             imageUrl = mArtist.lineup_image.getUrl(mWidthWithMargin);
         }

@@ -179,7 +179,9 @@ public class FavoriteButton extends NoveImageButton implements IBindableView<Per
             // Runs only when the spotify module is present.
             if(CoreApp.from(getContext()).hasModule("com.briterio.spotify")) {
                 // keep track of similar artist (from spotify) for recommendations
-                Artist artist = DataProviders.from(getContext()).get(ArtistDataProvider.class).find(String.valueOf(mPerformanceId));
+                // In artist mode no performance has id -1, so the bound artist is looked up.
+                Performance performance = mPerformanceRepository.findById(String.valueOf(mPerformanceId));
+                Artist artist = DataProviders.from(getContext()).get(ArtistDataProvider.class).find(performance != null ? performance.artist_id : String.valueOf(mArtistId));
                 if(artist != null && artist.related_artists != null && !artist.related_artists.isEmpty()) {
                     DataProviders.from(getContext()).get(RecommendationsProvider.class).addArtistIds(artist.related_artists, "spotify_suggestions", artist.name);
                 }

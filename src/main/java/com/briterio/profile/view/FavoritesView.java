@@ -178,7 +178,7 @@ public class FavoritesView extends RecyclerView implements BindableGroupedRecycl
 
             // Only the first live performance sets the focus position. It is always at least 1, so
             // 0 can mean "none yet". Example: two items already in the current group and one
-            // earlier group of 4 gives 2 + 1 + 4 = 7.
+            // earlier group of 4 gives 2 + 1 + 4 + 1 = 8, each group counting its header row.
             if ( performance.isNow() && shouldFocusOnPosition == 0 )
             {
                 shouldFocusOnPosition = performances.size() + 1;
@@ -188,7 +188,7 @@ public class FavoritesView extends RecyclerView implements BindableGroupedRecycl
                     if ( TextUtils.equals(g.getHeader(), performance.editionDate.get().name) )
                         break;
 
-                    shouldFocusOnPosition += g.getChilds().size();
+                    shouldFocusOnPosition += g.getChilds().size() + 1;
                 }
             }
 

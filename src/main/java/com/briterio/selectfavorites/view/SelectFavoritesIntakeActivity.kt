@@ -11,13 +11,15 @@ class SelectFavoritesIntakeActivity : CoreActivity() {
 
         setContentView(R.layout.selectfavorites_intake_activity)
 
-        val fragment = SelectFavoritesIntakeFragment()
-        fragment.userVisibleHint = true
+        // After recreation the restored fragment keeps its selections, so a new one is added only
+        // on the first create.
+        if (savedInstanceState == null) {
+            val fragment = SelectFavoritesIntakeFragment()
+            fragment.userVisibleHint = true
 
-        // Replace swaps out any fragment already in the container, such as one restored after
-        // recreation, instead of stacking another.
-        supportFragmentManager.beginTransaction()
-                .replace(R.id.container, fragment)
-                .commit()
+            supportFragmentManager.beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .commit()
+        }
     }
 }

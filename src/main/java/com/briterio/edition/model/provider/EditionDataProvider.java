@@ -156,6 +156,7 @@ public class EditionDataProvider extends DBDataProvider {
 				}
 			}
 
+			edition.dates = mEditionDateRepository.findAll(OrderBy.create("start_date", Order.ASC));
 			mCachedEdition = edition;
 
 			// Sent only after the cache points at the new edition.
@@ -198,7 +199,7 @@ public class EditionDataProvider extends DBDataProvider {
 		}
 
 		// Downloads off the calling thread. The flag, broadcast and menu update happen only on
-		// success, so a failed download keeps the previous state.
+		// success. A failed download removes the old image, so the next sync fetches the map again.
 		new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -211,6 +212,8 @@ public class EditionDataProvider extends DBDataProvider {
 
 					// Update navigation menu to add map option
 					CoreApp.from(getContext()).broadcastMenuUpdate();
+				} else {
+					file.delete();
 				}
 
 				return null;

@@ -86,7 +86,7 @@ public class FavoritesDataProvider extends DBDataProvider
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(updateIntent);
 
         getPrefs().edit().remove(KEY_PERFORMANCES).apply();
-        getPrefs().edit().putStringSet(KEY_PERFORMANCES, mFavoritePerformances).apply();
+        getPrefs().edit().putStringSet(KEY_PERFORMANCES, new HashSet<>(mFavoritePerformances)).apply();
 
         return favorited;
     }
@@ -143,7 +143,7 @@ public class FavoritesDataProvider extends DBDataProvider
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(updateIntent);
 
         getPrefs().edit().remove(KEY_POIS).commit();
-        getPrefs().edit().putStringSet(KEY_POIS, mFavoritePois).apply();
+        getPrefs().edit().putStringSet(KEY_POIS, new HashSet<>(mFavoritePois)).apply();
 
         return favorited;
     }

@@ -168,7 +168,7 @@ class ReminderDataProvider : DBDataProvider() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From Android M on, the alarm fires at the exact time even while the device is idle.
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent)
-        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent)
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent)

@@ -70,6 +70,7 @@ public class StageDataProvider extends DBDataProvider
 		for (Stage stage : list) {
 			stages.add(stage);
 		}
+		list.close();
 
 		return sort(stages);
 	}

@@ -57,9 +57,9 @@ class ReminderService : Service() {
 
         val context = this
         when (intent.getStringExtra("type")) {
-            "snooze" -> onReceivedSnooze(context, intent)
-            "dismiss" -> onReceivedDismiss(context, intent)
-            else -> onReceivedNotification(context, intent)
+            "snooze" -> onReceivedSnooze(context, intent, startId)
+            "dismiss" -> onReceivedDismiss(context, intent, startId)
+            else -> onReceivedNotification(context, intent, startId)
         }
 
         // Not sticky, so after a kill the system won't restart this with a null intent, which the
@@ -67,16 +67,16 @@ class ReminderService : Service() {
         return START_NOT_STICKY
     }
 
-    private fun onReceivedDismiss(context: Context, intent: Intent) {
+    private fun onReceivedDismiss(context: Context, intent: Intent, startId: Int) {
         val reminderId = intent.getIntExtra("reminder_id", -1)
         ServiceProvider.get(LoggingService::class.java).log(this, "Received dismiss for reminder $reminderId")
 
         // Reminder ids double as notification ids, so this removes that reminder's notification.
         NotificationManagerCompat.from(context).cancel(reminderId)
-        stopSelf()
+        stopSelf(startId)
     }
 
-    private fun onReceivedSnooze(context: Context, intent: Intent) {
+    private fun onReceivedSnooze(context: Context, intent: Intent, startId: Int) {
 
         val reminderId = intent.getIntExtra("reminder_id", -1)
         ServiceProvider.get(LoggingService::class.java).log(this, "Received snooze for reminder $reminderId")
@@ -86,30 +86,30 @@ class ReminderService : Service() {
         // The notification is cancelled before the lookup, so it goes away even when the reminder
         // no longer exists.
         val reminder = DataProviders.from(context).get<ReminderDataProvider>(ReminderDataProvider::class.java)!!
-            .find(reminderId) ?: return
+            .find(reminderId) ?: return stopSelf(startId)
         DataProviders.from(context).get<ReminderDataProvider>(ReminderDataProvider::class.java)!!
             .scheduleReminder(context, reminder, true)
 
-        stopSelf()
+        stopSelf(startId)
     }
-    private fun onReceivedNotification(context: Context, intent: Intent) {
+    private fun onReceivedNotification(context: Context, intent: Intent, startId: Int) {
         val id = intent.getIntExtra("reminder_id", -1)
         ServiceProvider.get(LoggingService::class.java).log(this, "Alarm received for reminder $id")
 
         // -1 is the default for a missing extra, so there is nothing to look up.
         if (id == -1)
-            return
+            return stopSelf(startId)
 
         val reminder =
             DataProviders.from(context).get<ReminderDataProvider>(ReminderDataProvider::class.java)!!.find(
                 id
-            ) ?: return
+            ) ?: return stopSelf(startId)
         ServiceProvider.get(LoggingService::class.java)
             .log(this, "Alarm received for performance ${reminder.performance_id}")
         var performance =
             DataProviders
                 .from(context).get<ArtistDataProvider>(ArtistDataProvider::class.java)!!.findPerformance(reminder.performance_id.toString())
-                ?: return
+                ?: return stopSelf(startId)
 
         val doLogging = ServiceProvider.get(
             LoggingService::class.java
@@ -140,8 +140,8 @@ class ReminderService : Service() {
                 app.notificationManager.showReminder(reminder, performance, bitmap)
 
                 // The service stops only after the reminder is shown, so it stays alive while the
-                // image loads.
-                stopSelf()
+                // image loads, and only when no later start is still at work.
+                stopSelf(startId)
             }
         }.execute()
     }

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.briterio.SyncedFestivalRule;
+import com.briterio.base.model.provider.DataProviders;
+import com.briterio.performers.model.provider.ReminderDataProvider;
 import com.briterio.performers.view.FavoriteButton;
 
 import java.time.OffsetDateTime;
@@ -57,8 +59,8 @@ public class ReminderServiceTest {
         }
     }
 
-    private static void start(Intent intent) {
-        Robolectric.buildService(ReminderService.class, intent).create().startCommand(0, 1);
+    private static ReminderService start(Intent intent) {
+        return Robolectric.buildService(ReminderService.class, intent).create().startCommand(0, 1).get();
     }
 
     private Intent action(int index) {
@@ -80,6 +82,15 @@ public class ReminderServiceTest {
         start(action(0));
         assertNull(mNotifications.getNotification(mReminderId));
         assertEquals(REMIND_AT, mAlarms.getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void aSnoozeOrAnAlarmForAReminderThatIsGoneStopsTheService() {
+        Intent snooze = action(0);
+        DataProviders.from(RuntimeEnvironment.getApplication()).get(ReminderDataProvider.class).removeReminders(1001);
+
+        assertTrue(shadowOf(start(snooze)).isStoppedBySelf());
+        assertTrue(shadowOf(start(new Intent(RuntimeEnvironment.getApplication(), ReminderService.class))).isStoppedBySelf());
     }
 
     @Test
