@@ -248,7 +248,7 @@ public abstract class CoreApp extends Application implements PnsListener {
      * @return The feature instance, or null if it could not be found or created.
      */
     @Nullable
-    public <T> T getModuleFeature(@NonNull String module, @NonNull Class<T> cls) {
+    public synchronized <T> T getModuleFeature(@NonNull String module, @NonNull Class<T> cls) {
         String key = cls.getSimpleName();
 
         // Any leading 'I' is removed, so IModule gives "Module", and a class named Item would give

@@ -26,11 +26,11 @@ class Module : IModule {
         val coreApp = CoreApp.from(context)
         FacebookSdk.setApplicationId(coreApp.getFacebookAppId())
 
-        // Initialize the SDK as soon as a running process is found whose name differs from the package name
+        // Initialize the SDK once the app's main process, named after the package, is found running
         val processes = context.getSystemService(Context.ACTIVITY_SERVICE).let { it as ActivityManager }.runningAppProcesses
         // The loop breaks on the first match, so sdkInitialize runs at most once per onCreate.
         for (process in processes) {
-            if (!TextUtils.equals(process.processName, context.packageName)) {
+            if (TextUtils.equals(process.processName, context.packageName)) {
                 FacebookSdk.sdkInitialize(context)
                 break
             }

@@ -23,6 +23,7 @@ import com.briterio.intake.view.IntakeActivity;
 import com.briterio.performers.presentation.ArtistDetailActivity;
 import com.briterio.profile.settings.SettingsActivity;
 import com.briterio.profile.view.ProfileActivity;
+import com.facebook.FacebookSdk;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +39,8 @@ public class FacebookConnectTest {
 
     @Test
     public void connectingInTheIntakeShowsTheFriendsWhoLikeAnArtistAndTheUsersNameUntilSwitchedOffInSettings() throws Exception {
+        // The app's start, in its main process, readied the Facebook SDK.
+        assertTrue(FacebookSdk.isInitialized());
         FeedActivity first = Robolectric.buildActivity(FeedActivity.class).setup().get();
         IntakeActivity intake = Robolectric.buildActivity(IntakeActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
         intake.findViewById(com.briterio.base.R.id.btn_accept).performClick();

@@ -110,6 +110,7 @@ public class DrawerActivity extends CoreActivity {
 			// Initialize the drawer
 			if (mBurgers) {
 				mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.applicationName, R.string.applicationName);
+				mDrawerLayout.addDrawerListener(mDrawerToggle);
 
 				// This matches the burger icon to the drawer's current open or closed state.
 				mDrawerToggle.syncState();

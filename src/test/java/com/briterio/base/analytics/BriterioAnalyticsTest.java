@@ -1,9 +1,12 @@
 package com.briterio.base.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import co.selrania.android.analytics.google.GoogleAnalytics;
 
 import java.util.List;
 import java.util.Locale;
@@ -45,6 +48,16 @@ public class BriterioAnalyticsTest {
         }
         assertEquals(List.of("logEvent TAP_ARTIST {ARTIST=daft punk, PREVIOUS_SCREEN=lineup}"),
                 sent("AnalyticsFirebase", "logEvent "));
+    }
+
+    @Test
+    public void aDimensionSetToNothingIsLeftOffLaterHits() {
+        BriterioAnalyticsEnvironment environment = new BriterioAnalyticsEnvironment(RuntimeEnvironment.getApplication(), false);
+
+        ((GoogleAnalytics) environment.getTracker("googleanalytics_1")).setDeviceInfo(null);
+        new BriterioAnalytics(environment).trackArtistDetailView("Spotify");
+
+        assertFalse(sent("GoogleAnalytics", "hit ").get(0).contains("&cd2="));
     }
 
     @Test

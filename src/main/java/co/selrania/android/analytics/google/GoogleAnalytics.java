@@ -112,9 +112,12 @@ public class GoogleAnalytics extends CoreTracker {
 
     @NonNull
     public GoogleAnalytics setDimension(int dimension, String dimensionValue) {
-        // A later call with the same index replaces the value. Nothing is sent here; every later
-        // hit carries all stored dimensions.
-        mGlobalCustomDimensions.put(dimension, dimensionValue);
+        // A later call with the same index replaces the value, and null clears it. Nothing is sent
+        // here; every later hit carries all stored dimensions.
+        if (dimensionValue == null)
+            mGlobalCustomDimensions.remove(dimension);
+        else
+            mGlobalCustomDimensions.put(dimension, dimensionValue);
         return this;
     }
 

@@ -31,7 +31,7 @@ public class MusicTrack implements Serializable {
 			MusicTrack t = (MusicTrack) o;
 			// Tracks are equal when streaming_uri and streaming_service match; all other fields
 			// are ignored.
-			return t.streaming_uri.equals(streaming_uri) && t.streaming_service.equals(streaming_service);
+			return TextUtils.equals(t.streaming_uri, streaming_uri) && TextUtils.equals(t.streaming_service, streaming_service);
 		}
 
 		return false;
