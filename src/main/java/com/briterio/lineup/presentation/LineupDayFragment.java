@@ -118,10 +118,10 @@ public class LineupDayFragment extends CoreFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // destroyItem is not called for the pages still attached, so their collections are
-        // released here.
-        for (int i = 0; i < mViewPager.getChildCount(); i++) {
-            try{((LineupView)mViewPager.getChildAt(i)).getCollection().close();}catch(Exception exc){}
+        // The pager does not destroy the pages still attached, so their collections are released
+        // here.
+        for (int i = mViewPager.getChildCount() - 1; i >= 0; i--) {
+            mViewPager.getAdapter().destroyItem(mViewPager, i, mViewPager.getChildAt(i));
         }
     }
 

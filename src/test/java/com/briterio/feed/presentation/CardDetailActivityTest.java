@@ -59,14 +59,7 @@ public class CardDetailActivityTest {
 
     @Test
     public void theDetailShowsItsCardAndItsHeartFavouritesTheReplacedArtist() throws Exception {
-        Card update = null;
-        CursorCollection<Card> cards = DataProviders.from(RuntimeEnvironment.getApplication()).get(CardDataProvider.class).getAll();
-        for (Card card : cards) {
-            if (card.card_type == Card.TYPE_ARTISTUPDATE) {
-                update = card;
-            }
-        }
-        cards.close();
+        Card update = cardOfType(Card.TYPE_ARTISTUPDATE);
 
         mController = Robolectric.buildActivity(CardDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity.class).putExtra("id", update.getId())).setup();
@@ -95,14 +88,7 @@ public class CardDetailActivityTest {
         mServer.update("briterio", "2027", "cards", 6, "action_tag", new JsonPrimitive("Get the app"));
         DataProviders.from(RuntimeEnvironment.getApplication()).get(CardDataProvider.class).sync(true);
         Syncs.land();
-        Card partners = null;
-        CursorCollection<Card> cards = DataProviders.from(RuntimeEnvironment.getApplication()).get(CardDataProvider.class).getAll();
-        for (Card card : cards) {
-            if ("6".equals(card.serverId)) {
-                partners = card;
-            }
-        }
-        cards.close();
+        Card partners = cardOfType(7L);
         mController = Robolectric.buildActivity(CardDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity.class).putExtra("id", partners.getId())).setup();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -110,6 +96,19 @@ public class CardDetailActivityTest {
         mController.get().findViewById(R.id.btn_more_info).performClick();
 
         assertNull(shadowOf(mController.get()).getNextStartedActivity());
+    }
+
+    /** The stored card of the given type (the festival's data makes one of each used here). */
+    private static Card cardOfType(long type) {
+        Card found = null;
+        CursorCollection<Card> cards = DataProviders.from(RuntimeEnvironment.getApplication()).get(CardDataProvider.class).getAll();
+        for (Card card : cards) {
+            if (card.card_type == type) {
+                found = card;
+            }
+        }
+        cards.close();
+        return found;
     }
 
     private static String text(CardDetailActivity activity, int id) {

@@ -186,9 +186,10 @@ public class FeedActivityTest {
 
         assertEquals("Camping opens a day early", ((CardViewHolder) bound(position(14L))).getCard().title);
         Card update = cardOfType(4L);
+        String stage = DataProviders.from(mController.get()).get(StageDataProvider.class).find("2").name;
         assertEquals("Line-up change", update.title);
-        assertEquals(stageName(2), update.subtitle);
-        assertEquals(stageName(2), update.related_subtitle);
+        assertEquals(stage, update.subtitle);
+        assertEquals(stage, update.related_subtitle);
     }
 
     @Test
@@ -302,10 +303,6 @@ public class FeedActivityTest {
             }
         }
         return null;
-    }
-
-    private String stageName(int id) {
-        return DataProviders.from(mController.get()).get(StageDataProvider.class).find(String.valueOf(id)).name;
     }
 
     /** The feed's cards as the provider lists them. */
