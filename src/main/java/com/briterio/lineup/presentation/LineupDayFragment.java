@@ -163,14 +163,13 @@ public class LineupDayFragment extends CoreFragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            LineupView customPagerEnabledGridView = new LineupView(container.getContext());
-            // -1 is MATCH_PARENT for both width and height.
-            container.addView(customPagerEnabledGridView, new ViewGroup.LayoutParams(-1, -1));
+            LineupView lineupView = new LineupView(container.getContext());
+            container.addView(lineupView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Page 0 loads the whole day, and other pages load the day filtered by stage.
-            customPagerEnabledGridView.setCollection(position == 0 ?
+            lineupView.setCollection(position == 0 ?
                     DataProviders.from(container.getContext()).get(ArtistDataProvider.class).getLineup(mDateId) :
                     DataProviders.from(container.getContext()).get(ArtistDataProvider.class).getLineup(mDateId, mData.get(position - 1).id));
-            return customPagerEnabledGridView;
+            return lineupView;
         }
 
         @Override

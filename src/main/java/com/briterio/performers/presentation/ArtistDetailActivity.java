@@ -84,13 +84,13 @@ public class ArtistDetailActivity
 		mBurgers = false;
 
 		setContentView(R.layout.performers_activity_artist);
-		artistView = (ArtistView) ButterKnife.findById(this, R.id.view_artist);
-		spotifyWidget = (ViewGroup) ButterKnife.findById(this, R.id.spotify_widget);
-		favoritesWidget = (ViewGroup) ButterKnife.findById(this, R.id.favorites_widget);
-		txtBio = (TextView) ButterKnife.findById(this, R.id.txt_bio);
-		container = (NoveScrollView) ButterKnife.findById(this, R.id.container);
+		artistView = ButterKnife.findById(this, R.id.view_artist);
+		spotifyWidget = ButterKnife.findById(this, R.id.spotify_widget);
+		favoritesWidget = ButterKnife.findById(this, R.id.favorites_widget);
+		txtBio = ButterKnife.findById(this, R.id.txt_bio);
+		container = ButterKnife.findById(this, R.id.container);
 		// the favorite button lives inside the toolbar
-		btnFavorite = (FavoriteButton) ButterKnife.findById(mToolbar, R.id.btn_favorite);
+		btnFavorite = ButterKnife.findById(mToolbar, R.id.btn_favorite);
 		btnInstagram = ButterKnife.findById(this, R.id.btn_instagram);
 		btnFacebook = ButterKnife.findById(this, R.id.btn_facebook);
 		btnTwitter = ButterKnife.findById(this, R.id.btn_twitter);
@@ -486,7 +486,7 @@ public class ArtistDetailActivity
 		{
 			// From API 16 the title and background fade over 250 ms. Older releases switch them at
 			// once.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				// The transition name is cleared while the toolbar is opaque and restored to
 				// "artistview" when it turns transparent again.
 				ViewCompat.setTransitionName(artistView, null);
@@ -501,7 +501,7 @@ public class ArtistDetailActivity
 		}
 		else
 		{
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				ViewCompat.setTransitionName(artistView, "artistview");
 				mToolbarTitle.animate().alpha(0).setDuration(250);
 				ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(mActionBarBackgroundDrawable, PropertyValuesHolder.ofInt("alpha", 0));

@@ -135,8 +135,8 @@ public class FavoriteButton extends NoveImageButton implements IBindableView<Per
     /**
      * false skips the background card rebuild after a toggle.
      */
-    public void rebuildCardsOnToggle(boolean b) {
-        mAllowCardRebuilding = b;
+    public void rebuildCardsOnToggle(boolean rebuild) {
+        mAllowCardRebuilding = rebuild;
     }
 
     /**

@@ -174,7 +174,7 @@ public class FeedWidgetView extends FrameLayout {
 				// A shared-element transition needs an Activity context and API 21 or higher.
 				// Otherwise transition stays null and the artist opens without it.
 				if (getContext() instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					Pair<View, String> p1 = Pair.create(((View) artistView.getArtistImageView()), "artistimage");
+					Pair<View, String> p1 = Pair.create(artistView.getArtistImageView(), "artistimage");
 					
 					ActivityOptions transitionActivityOptions = ActivityOptions.makeSceneTransitionAnimation((Activity) getContext(), p1);
 

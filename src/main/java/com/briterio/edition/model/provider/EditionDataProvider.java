@@ -183,7 +183,7 @@ public class EditionDataProvider extends DBDataProvider {
 		}
 
 		// The URL depends on screen width, so the comparison below uses the same width.
-		final String map = edition.static_map_image.getUrl(ScreenUtils.getWidthPx(getContext()));
+		final String mapUrl = edition.static_map_image.getUrl(ScreenUtils.getWidthPx(getContext()));
 
 		// If nothing changed, don't bother anyone
 		if (file.exists()) {
@@ -191,7 +191,7 @@ public class EditionDataProvider extends DBDataProvider {
 			if (currentEdition != null) {
 				if (currentEdition.static_map_image != null) {
 					if (TextUtils.equals(currentEdition.static_map_image
-									.getUrl(ScreenUtils.getWidthPx(getContext())), map)) {
+									.getUrl(ScreenUtils.getWidthPx(getContext())), mapUrl)) {
 						return;
 					}
 				}
@@ -204,7 +204,7 @@ public class EditionDataProvider extends DBDataProvider {
 			@Override
 			protected Void doInBackground(Void... params) {
 				// But if there is an update, fetch the new map
-				if (StorageUtils.download(map, file)) {
+				if (StorageUtils.download(mapUrl, file)) {
 					// Save to permanent storage as well
 					getPrefs().edit().putBoolean(HASMAP, true).commit();
 					LocalBroadcastManager.getInstance(getContext())

@@ -40,7 +40,7 @@ public class ArtistDataProvider extends DBDataProvider
     public static final  String        ACTION         = ArtistDataProvider.class.getName();
     public static final  IntentFilter  INTENT_FILTER  = new IntentFilter(ACTION);
 
-    private   ArtistService _articleService;
+    private   ArtistService mArtistService;
     private   PerformanceRepository mPerformanceRepository;
     private   ArtistRepository mArtistRepository;
 
@@ -51,7 +51,7 @@ public class ArtistDataProvider extends DBDataProvider
         super.onCreate(context);
         // onCreate must run before any other method, since the service and both repositories stay
         // null until then.
-        _articleService = Api.get(getContext()).create(ArtistService.class);
+        mArtistService = Api.get(getContext()).create(ArtistService.class);
         mArtistRepository = (ArtistRepository)database.getRepository(Artist.class);
         mPerformanceRepository = (PerformanceRepository)database.getRepository(Performance.class);
     }
@@ -69,7 +69,7 @@ public class ArtistDataProvider extends DBDataProvider
             {
                 // Requests pages of 50. The page argument is null for page 1 and the number itself
                 // from page 2 on.
-                return _articleService.getArtists(modifiedAt, festival, edition, 50, page == 1 ? null : page);
+                return mArtistService.getArtists(modifiedAt, festival, edition, 50, page == 1 ? null : page);
             }
 
             @Override
@@ -143,9 +143,9 @@ public class ArtistDataProvider extends DBDataProvider
             }
 
             @Override
-            protected void onFailure(int responseStatus, RetrofitError error)
+            protected void onFailure(int page, RetrofitError error)
             {
-                super.onFailure(responseStatus, error);
+                super.onFailure(page, error);
             }
 
             @Override

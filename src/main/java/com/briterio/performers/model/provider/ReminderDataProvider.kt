@@ -154,7 +154,7 @@ class ReminderDataProvider : DBDataProvider() {
         while (triggerTime < System.currentTimeMillis())
         {
             if (!snoozed) {
-                ServiceProvider.get(LoggingService::class.java!!).log(this, "PendingIntent too late with id ${reminder.id}")
+                ServiceProvider.get(LoggingService::class.java).log(this, "PendingIntent too late with id ${reminder.id}")
                 return
             }
 
@@ -162,7 +162,7 @@ class ReminderDataProvider : DBDataProvider() {
             triggerTime += 5 * 60 * 1000
         }
 
-        ServiceProvider.get(LoggingService::class.java!!).log(this, "Schedule reminder with id ${reminder.id}")
+        ServiceProvider.get(LoggingService::class.java).log(this, "Schedule reminder with id ${reminder.id}")
 
         // Schedule notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -174,13 +174,13 @@ class ReminderDataProvider : DBDataProvider() {
             alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent)
         }
 
-        ServiceProvider.get(LoggingService::class.java!!).log(this, "Notification set at $triggerTime")
+        ServiceProvider.get(LoggingService::class.java).log(this, "Notification set at $triggerTime")
     }
 
     private fun unscheduleReminder(context: Context, alarmManager: AlarmManager, reminder: Reminder) {
         val pendingIntent = getPendingIntent(context, reminder)
 
-        ServiceProvider.get(LoggingService::class.java!!).log(this, "Cancel reminder with id ${reminder.id}")
+        ServiceProvider.get(LoggingService::class.java).log(this, "Cancel reminder with id ${reminder.id}")
         alarmManager.cancel(pendingIntent)
     }
 
@@ -206,7 +206,7 @@ class ReminderDataProvider : DBDataProvider() {
         reminderIntent.data = uri
         reminderIntent.putExtra("reminder_id", reminder.id)
 
-        ServiceProvider.get(LoggingService::class.java!!).log(this, "PendingIntent created with id ${reminder.id}")
+        ServiceProvider.get(LoggingService::class.java).log(this, "PendingIntent created with id ${reminder.id}")
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android O on, the service is started as a foreground service.

@@ -184,45 +184,45 @@ public class StageDataProvider extends DBDataProvider
 			}
 
 			@Override
-			protected void onReceivedObject(@NonNull Stage obj)
+			protected void onReceivedObject(@NonNull Stage stage)
 			{
 				// A deleted record still reports its deleted_at as the modification date before
 				// the local row is removed.
-				if(obj.deleted_at != null){
-					announceModificationDate(obj.deleted_at);
-					mStageRepo.deleteById(obj.getId());
+				if(stage.deleted_at != null){
+					announceModificationDate(stage.deleted_at);
+					mStageRepo.deleteById(stage.getId());
 				}
 				else{
-					announceModificationDate(obj.modified_at);
+					announceModificationDate(stage.modified_at);
 
 					// Normalises the color so a value like " ff0000" is stored as "#ff0000". Empty
 					// colors become null, and so does anything Color.parseColor rejects.
-					if(!TextUtils.isEmpty(obj.color)){
-						obj.color = obj.color.trim();
-						if(!obj.color.startsWith("#")){
-							obj.color = "#" + obj.color;
+					if(!TextUtils.isEmpty(stage.color)){
+						stage.color = stage.color.trim();
+						if(!stage.color.startsWith("#")){
+							stage.color = "#" + stage.color;
 						}
 
 						try{
-							Color.parseColor(obj.color);
+							Color.parseColor(stage.color);
 						}
 						catch(Exception e){
 							// Invalid color; use the default.
-							obj.color = null;
+							stage.color = null;
 						}
 					}
 					else{
-						obj.color = null;
+						stage.color = null;
 					}
 
-					mStageRepo.addOrUpdate(obj);
+					mStageRepo.addOrUpdate(stage);
 				}
 			}
 
 			@Override
-			protected void onFailure(int responseCode, RetrofitError error)
+			protected void onFailure(int page, RetrofitError error)
 			{
-				super.onFailure(responseCode, error);
+				super.onFailure(page, error);
 			}
 
 			@Override

@@ -111,11 +111,8 @@ class ReminderService : Service() {
                 .from(context).get<ArtistDataProvider>(ArtistDataProvider::class.java)!!.findPerformance(reminder.performance_id.toString())
                 ?: return stopSelf(startId)
 
-        val doLogging = ServiceProvider.get(
-            LoggingService::class.java
-
-        )
-        doLogging.log(this, "Alarm received for performance at ${performance.start_time!!}")
+        ServiceProvider.get(LoggingService::class.java)
+            .log(this, "Alarm received for performance at ${performance.start_time!!}")
         // Picasso's get() is synchronous and must not run on the main thread. The result comes
         // back to onPostExecute on the main thread.
         @Suppress("DEPRECATION")
@@ -158,12 +155,11 @@ class ReminderService : Service() {
         // The channel is created only when absent. An existing channel keeps whatever importance
         // it already has.
         if (channel == null) {
-            val id = channelID
             val channelName =
                 this.getString(R.string.notification_channel_crowdconnected_title)
             // Minimum importance keeps the foreground notification unobtrusive.
             val importance = NotificationManager.IMPORTANCE_MIN
-            val notificationChannel = NotificationChannel(id, channelName, importance)
+            val notificationChannel = NotificationChannel(channelID, channelName, importance)
 
             notificationManager.createNotificationChannel(notificationChannel)
         }

@@ -116,9 +116,9 @@ public class Artist implements BaseEntity
         {
             related_artists = new ArrayList<>();
             String[] tokens = related_artist_ids_string.split(",");
-            for (String mToken : tokens)
+            for (String token : tokens)
             {
-                related_artists.add(Integer.parseInt(mToken));
+                related_artists.add(Integer.parseInt(token));
             }
         }
     }

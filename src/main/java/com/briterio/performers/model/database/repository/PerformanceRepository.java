@@ -58,9 +58,9 @@ public class PerformanceRepository extends BaseRepository<Performance>
         }
 
         try {
-            Calendar s = ISO8601Date.ISO8601.toCalendar(cursor.getString(0));
-            Calendar e = ISO8601Date.ISO8601.toCalendar(cursor.getString(1));
-            return new Pair<>(s.getTimeInMillis(), e.getTimeInMillis());
+            Calendar start = ISO8601Date.ISO8601.toCalendar(cursor.getString(0));
+            Calendar end = ISO8601Date.ISO8601.toCalendar(cursor.getString(1));
+            return new Pair<>(start.getTimeInMillis(), end.getTimeInMillis());
         } catch (ParseException exc) {
             return null;
         } catch (NullPointerException exc) {
