@@ -247,7 +247,7 @@ public class BriterioApp extends CoreApp {
     @Override
     @NonNull
     public OkHttpClient.Builder addInterceptors(@NonNull OkHttpClient.Builder okHttpClientBuilder) {
-        if (!"release".toLowerCase().contains("release")) {
+        if (!BuildConfig.BUILD_TYPE.toLowerCase().contains("release")) {
             okHttpClientBuilder.addNetworkInterceptor(new StethoInterceptor());
 
             HashMap<String, Object> dexterOptions = new HashMap<>();

@@ -12,10 +12,10 @@ class FeedSwipeRefreshLayout @JvmOverloads constructor(context: Context, attrs: 
     override fun canChildScrollUp(): Boolean {
         // Only the first FeedListView child is considered; other children never affect whether
         // pull-to-refresh can start.
-        val primaryScrollChildren = (0..(childCount - 1)).map { getChildAt(it) }.firstOrNull { it is FeedListView } as? FeedListView
+        val feedListView = (0..(childCount - 1)).map { getChildAt(it) }.firstOrNull { it is FeedListView } as? FeedListView
 
         // Without a feed list using a LinearLayoutManager, assume the child can scroll up
-        return primaryScrollChildren?.let {
+        return feedListView?.let {
             (it.layoutManager as? LinearLayoutManager)?.let {
                 // Returns from canChildScrollUp. Refresh starts only when item 0 is fully visible;
                 // -1 (nothing fully visible) counts as scrollable.

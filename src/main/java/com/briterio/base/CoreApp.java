@@ -171,9 +171,9 @@ public abstract class CoreApp extends Application implements PnsListener {
                 if (hasModule(Modules.CROWDCONNECTED)) {
                     Map<String, String> data = new HashMap<>();
                     data.put("snsEndpoint", mAmazonSnsManager.getPlatformEndpointArn());
-                    IModule facebookConnect = getModuleFeature(Modules.CROWDCONNECTED, IModule.class);
-                    if (facebookConnect != null) {
-                        facebookConnect.handleData(CoreApp.this, "snsEndpoint", data);
+                    IModule crowdConnected = getModuleFeature(Modules.CROWDCONNECTED, IModule.class);
+                    if (crowdConnected != null) {
+                        crowdConnected.handleData(CoreApp.this, "snsEndpoint", data);
                     }
                 }
             }
@@ -272,9 +272,9 @@ public abstract class CoreApp extends Application implements PnsListener {
         try {
             // The class must have a public no-argument constructor, or newInstance fails and null
             // is returned.
-            Class<?> cls2 = Class.forName(instanceName);
-            Object factory = cls2.newInstance();
-            mModuleFeatures.put(instanceName, factory);
+            Class<?> featureClass = Class.forName(instanceName);
+            Object feature = featureClass.newInstance();
+            mModuleFeatures.put(instanceName, feature);
         } catch (ClassNotFoundException e) {
             // Nothing is cached on failure, so each later call repeats the reflective lookup.
             return null;
@@ -320,7 +320,7 @@ public abstract class CoreApp extends Application implements PnsListener {
      */
     public abstract boolean isBeatswitchApp();
 
-    public void refresh(boolean b) {
+    public void refresh(boolean includeNews) {
 
     }
 

@@ -28,8 +28,8 @@ public class AnalyticsEnvironment extends CoreAnalyticsEnvironment {
 
 		private final String value;
 
-		ConnectionStatus(String const_id) {
-			value = const_id;
+		ConnectionStatus(String value) {
+			this.value = value;
 		}
 
 		public String getValue() {

@@ -22,8 +22,7 @@ class BriterioAnalyticsEnvironment(context: Context, debuggable: Boolean) : Anal
 
         festivalCode = context.getString(R.string.googleAnalyticsDimension)
 
-        val loc = Locale.getDefault()
-        language = loc.language
+        language = Locale.getDefault().language
 
         deviceType = deviceInfo
     }

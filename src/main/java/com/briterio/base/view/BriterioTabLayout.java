@@ -1,6 +1,7 @@
 package com.briterio.base.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -50,9 +51,9 @@ public class BriterioTabLayout extends TabLayout {
     private void init(){
         setTabMode(MODE_SCROLLABLE);
 
-        // -1 is the fallback when the style has no textColor; as an ARGB int it is opaque white.
-        mInactiveColor = StyleUtil.getColorFromStyle(getContext(), R.style.tabstrip_item, android.R.attr.textColor, -1);
-        mActiveColor = StyleUtil.getColorFromStyle(getContext(), R.style.tabstrip_item_selected, android.R.attr.textColor, -1);
+        // Opaque white is the fallback when the style has no textColor.
+        mInactiveColor = StyleUtil.getColorFromStyle(getContext(), R.style.tabstrip_item, android.R.attr.textColor, Color.WHITE);
+        mActiveColor = StyleUtil.getColorFromStyle(getContext(), R.style.tabstrip_item_selected, android.R.attr.textColor, Color.WHITE);
         setSelectedTabIndicatorColor(mActiveColor);
 
         // -1 marks a missing size. Sizes are only applied when above 0.

@@ -1,6 +1,7 @@
 package com.briterio.base.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -94,8 +95,8 @@ public class DaySelectorItemLayout extends LinearLayout implements IBindableView
     }
 
     private void applyStyle(@NonNull TextView textView, @StyleRes int styleName) {
-        // A style without textColor yields -1, which is opaque white.
-        textView.setTextColor(StyleUtil.getColorFromStyle(getContext(), styleName, android.R.attr.textColor, -1));
+        // A style without textColor yields opaque white.
+        textView.setTextColor(StyleUtil.getColorFromStyle(getContext(), styleName, android.R.attr.textColor, Color.WHITE));
         String fontName = StyleUtil.getStringFromStyle(getContext(), styleName, R.attr.typeface);
         // An empty or missing typeface keeps the current font.
         if (!TextUtils.isEmpty(fontName)) {

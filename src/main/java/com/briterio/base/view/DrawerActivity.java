@@ -59,10 +59,10 @@ public class DrawerActivity extends CoreActivity {
 		// runs.
 		super.setContentView(R.layout.base_activity_drawer);
 
-		final FrameLayout ll = ButterKnife.findById(this, R.id.content);
+		final FrameLayout content = ButterKnife.findById(this, R.id.content);
 		mDrawerLayout = ButterKnife.findById(this, R.id.drawer_layout);
 
-		LayoutInflater.from(this).inflate(resid, ll, true);
+		LayoutInflater.from(this).inflate(resid, content, true);
 
 		postSetContentView();
 	}
@@ -71,10 +71,10 @@ public class DrawerActivity extends CoreActivity {
 	public void setContentView(@NonNull final View view) {
 		super.setContentView(R.layout.base_activity_drawer);
 
-		final FrameLayout ll = ButterKnife.findById(this, R.id.content);
+		final FrameLayout content = ButterKnife.findById(this, R.id.content);
 		mDrawerLayout = ButterKnife.findById(this, R.id.drawer_layout);
 
-		ll.addView(view);
+		content.addView(view);
 
 		postSetContentView();
 	}
@@ -120,10 +120,10 @@ public class DrawerActivity extends CoreActivity {
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			FrameLayout ll = ButterKnife.findById(this, R.id.content);
+			FrameLayout content = ButterKnife.findById(this, R.id.content);
 
-			if (ll != null) {
-				ll.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+			if (content != null) {
+				content.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
 					@Override
 					public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
 						int top, bottom;

@@ -26,7 +26,7 @@ public abstract class PagedCall<T> {
 	public void start(@NonNull Context context, @NonNull Class<T> type, @NonNull String callName) {
 		mCallName = callName;
 
-		String modifiedKey = Api.modified(context, type.getName());
+		String modifiedDate = Api.modified(context, type.getName());
 		int nextPageId = 1;
 
 		try {
@@ -34,15 +34,15 @@ public abstract class PagedCall<T> {
 			// Iterate through pages and do the start callback
 			boolean hasNextPage;
 			do {
-				ApiResult<T> dbData = onCall(modifiedKey, nextPageId);
+				ApiResult<T> pageResult = onCall(modifiedDate, nextPageId);
 
-				if (dbData.data != null)
-					for (T object : dbData.data)
+				if (pageResult.data != null)
+					for (T object : pageResult.data)
 						onReceivedObject(object);
 
 				// Paging stops only when there is no next link. The counter advances even on a
 				// page with no data.
-				hasNextPage = dbData._links != null && dbData._links.next != null;
+				hasNextPage = pageResult._links != null && pageResult._links.next != null;
 				nextPageId++;
 
 			} while (hasNextPage);

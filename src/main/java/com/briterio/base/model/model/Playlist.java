@@ -41,8 +41,8 @@ public class Playlist {
 
 		@Override
 		public String serialize(Object value) {
-			Playlist track = (Playlist)value;
-			return Api.getGson().toJson(track);
+			Playlist playlist = (Playlist)value;
+			return Api.getGson().toJson(playlist);
 		}
 
 		@Override
