@@ -46,7 +46,7 @@ public class NavigationManager implements INavigationManager
             final Intent intent = getIntent(context, uri, extras);
             // The startActivity overload with an options Bundle exists from API 16. Extras go in
             // as activity options there and are dropped below it.
-            if ( Build.VERSION.SDK_INT >= 16 && extras != null )
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && extras != null )
             {
                 context.startActivity(intent, extras);
             }

@@ -78,7 +78,7 @@ public class FeedListAdapter extends RecyclerView.Adapter
 
     public void onItemDismiss(int position)
     {
-        Card target = (Card) mCards.getItem(position - 1); // -1: feed header widget
+        Card target = mCards.getItem(position - 1); // -1: feed header widget
         if ( target != null )
         {
             String cardType = target.getServerCardType();
@@ -140,7 +140,7 @@ public class FeedListAdapter extends RecyclerView.Adapter
     private Card getCard(int position)
     {
         if ( position == 0 ) return null;
-        return (Card) mCards.getItem(position - 1); // Skip the header widget
+        return mCards.getItem(position - 1); // Skip the header widget
     }
 
     @NonNull
@@ -156,37 +156,37 @@ public class FeedListAdapter extends RecyclerView.Adapter
                 .inflate(R.layout.feed_item_widget, parent, false));
         }
 
-        if ( viewType == 7 )
+        if ( viewType == Card.TYPE_PARTNER )
             return PartnerCardViewHolder.from(parent);
-        if ( viewType == 5 )
+        if ( viewType == Card.TYPE_WARNING )
             return WarningCardViewHolder.from(parent);
-        if ( viewType == 10 )
+        if ( viewType == Card.TYPE_FAVREMINDER )
             return FavReminderCardViewHolder.from(parent);
-        if ( viewType == 1 )
+        if ( viewType == Card.TYPE_INFO )
             return InfoCardViewHolder.from(parent);
-        if ( viewType == 9 )
+        if ( viewType == Card.TYPE_SOCIALLINK )
             return SocialCardViewHolder.from(parent);
         // The countdown is the only holder given the edition, which it needs for the date. It gets
         // the edition held when the holder is created.
-        if (viewType == 8)
+        if (viewType == Card.TYPE_COUNTDOWN)
             return CountdownCardViewHolder.from(parent, mEdition);
-        if (viewType == 11)
+        if (viewType == Card.TYPE_GOODBYE)
             return GoodbyeCardViewHolder.from(parent);
-        if (viewType == 6)
+        if (viewType == Card.TYPE_PRACTICAL)
             return PracticalCardViewHolder.from(parent);
-        if (viewType == 4)
+        if (viewType == Card.TYPE_ARTISTUPDATE)
             return ArtistUpdateCardViewHolder.from(parent);
-        if (viewType == 3)
+        if (viewType == Card.TYPE_ARTISTRECOMMENDATION)
             return ArtistRecommendationCardViewHolder.from(parent);
-        if (viewType == 12)
+        if (viewType == Card.TYPE_SOCIALLOGIN)
             return LoginCardViewHolder.from(parent);
-        if (viewType == 13)
+        if (viewType == Card.TYPE_INSTAGRAM)
             return InstagramCardViewHolder.from(parent);
-        if ( viewType == 14 )
+        if ( viewType == Card.TYPE_NEWS )
             return NewsCardViewHolder.from(parent);
-        if (viewType == 15)
+        if (viewType == Card.TYPE_CUSTOM_1)
             return Custom1CardViewHolder.from(parent);
-        if ( viewType == 16 )
+        if ( viewType == Card.TYPE_PROMO )
             return PromoCardViewHolder.from(parent);
 
         throw new IllegalStateException("No ViewHolder Found");

@@ -69,30 +69,30 @@ public class CardDetailActivity extends DrawerActivity implements NoveScrollView
 
         setContentView(R.layout.card_detail_activity);
 
-        imageView = (ImageView) findViewById(R.id.detail_img);
-        TextView body = (TextView) findViewById(R.id.detail_body);
-        TextView title = (TextView) findViewById(R.id.detail_title);
-        TextView subtitle = (TextView) findViewById(R.id.detail_subtitle);
+        imageView = findViewById(R.id.detail_img);
+        TextView body = findViewById(R.id.detail_body);
+        TextView title = findViewById(R.id.detail_title);
+        TextView subtitle = findViewById(R.id.detail_subtitle);
         View titleContainer = findViewById(R.id.title_container);
-        ImageView titleImg = (ImageView) findViewById(R.id.title_img);
+        ImageView titleImg = findViewById(R.id.title_img);
 
-        TextView cancelTitle = (TextView) findViewById(R.id.cancel_detail_title);
-        TextView cancelSubtitle = (TextView) findViewById(R.id.cancel_detail_subtitle);
+        TextView cancelTitle = findViewById(R.id.cancel_detail_title);
+        TextView cancelSubtitle = findViewById(R.id.cancel_detail_subtitle);
         View cancelTitleContainer = findViewById(R.id.cancel_title_container);
-        TextView learnMore = (TextView) findViewById(R.id.btn_more_info);
+        TextView learnMore = findViewById(R.id.btn_more_info);
         View learnMoreContainer = findViewById(R.id.btn_more_info_container);
 
-        NoveScrollView scrollView = (NoveScrollView) findViewById(R.id.container);
+        NoveScrollView scrollView = findViewById(R.id.container);
 
         View relatedContainer = findViewById(R.id.related_container);
         relatedRootContainer = findViewById(R.id.related_root_container);
         relatedRootContainer.setVisibility(View.GONE);
-        relatedImgImage = (ImageView) findViewById(R.id.img_image);
-        relatedTxtTitle = (TextView) findViewById(R.id.txt_title);
-        relatedTxtPerformanceInfo = (TextView) findViewById(R.id.txt_performanceinfo);
-        relatedFriendsContainer = (FrameLayout) findViewById(R.id.detail_container);
-        relatedFavoriteButton = (FavoriteButton) findViewById(R.id.btn_favorite);
-        relatedFavoriteButton.setType(2);
+        relatedImgImage = findViewById(R.id.img_image);
+        relatedTxtTitle = findViewById(R.id.txt_title);
+        relatedTxtPerformanceInfo = findViewById(R.id.txt_performanceinfo);
+        relatedFriendsContainer = findViewById(R.id.detail_container);
+        relatedFavoriteButton = findViewById(R.id.btn_favorite);
+        relatedFavoriteButton.setType(FavoriteButton.TYPE_SMALL);
 
         // Tapping the related block opens the same target as the learn-more button.
         relatedContainer.setOnClickListener(new View.OnClickListener() {
@@ -131,9 +131,9 @@ public class CardDetailActivity extends DrawerActivity implements NoveScrollView
 
             // Requests the image variant sized for the screen width in pixels.
             if (mCard.card_detail_image != null && !mCard.card_detail_image.isEmpty()) {
-                String detailSize = mCard.card_detail_image.getUrl(this, ScreenUtils.getWidthPx(this));
+                String detailImageUrl = mCard.card_detail_image.getUrl(this, ScreenUtils.getWidthPx(this));
 
-                Picasso.with(this).load(detailSize).into(imageView, new com.squareup.picasso.Callback() {
+                Picasso.with(this).load(detailImageUrl).into(imageView, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
                     }
@@ -175,10 +175,10 @@ public class CardDetailActivity extends DrawerActivity implements NoveScrollView
             cancelTitleContainer.setVisibility(View.GONE);
 
             // Artist cans
-            if (mCard.card_type == 4L) {
+            if (mCard.card_type == Card.TYPE_ARTISTUPDATE) {
                 // An info_state of 0 shows the cancel title block, and any other value shows the
                 // regular one. Both start hidden just above, so exactly one becomes visible.
-                if (mCard.info_state == 0) {
+                if (mCard.info_state == Card.ARTIST_UPDATE_CANCELLED) {
                     cancelTitle.setText(mCard.title);
                     cancelSubtitle.setText(mCard.subtitle);
                     cancelTitleContainer.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class CardDetailActivity extends DrawerActivity implements NoveScrollView
                 }
             } else {
                 title.setText(mCard.title);
-                if (mCard.card_type == 5L) {
+                if (mCard.card_type == Card.TYPE_WARNING) {
                     titleImg.setImageResource(R.drawable.ico_warning_big);
                     titleImg.setVisibility(View.VISIBLE);
                 } else {

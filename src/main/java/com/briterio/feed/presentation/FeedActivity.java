@@ -361,7 +361,6 @@ public class FeedActivity extends DrawerActivity implements SwipeRefreshLayout.O
 
         // An empty array is passed so that toArray allocates one of the right size; the generic
         // array type makes this an unchecked conversion.
-        Pair<CharSequence, CharSequence>[] tutorial = tutorialPages.toArray(new Pair[0]);
-        return tutorial;
+        return tutorialPages.toArray(new Pair[0]);
     }
 }

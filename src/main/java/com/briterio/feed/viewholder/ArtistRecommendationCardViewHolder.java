@@ -79,8 +79,8 @@ public class ArtistRecommendationCardViewHolder extends CardViewHolder implement
 		imageOverlay = ButterKnife.findById(itemView, R.id.img_image_overlay);
 		mFavoriteButton = ButterKnife.findById(itemView, R.id.btn_favorite);
 
-		// Type 2 is only the starting value. onBind sets the type again for every card.
-		mFavoriteButton.setType(2);
+		// TYPE_SMALL is only the starting value. onBind sets the type again for every card.
+		mFavoriteButton.setType(FavoriteButton.TYPE_SMALL);
 		rootView.setOnClickListener(this);
 
 		// Repositories
@@ -130,14 +130,14 @@ public class ArtistRecommendationCardViewHolder extends CardViewHolder implement
 		String type = "facebook-card";
 		if (!TextUtils.isEmpty(card.tag))
 		{
-			// "facebook" and unknown tags share the friends style, button type 2 and a hidden
-			// overlay. Both spotify tags use the spotify style, type 3 and a visible overlay, and
+			// "facebook" and unknown tags share the friends style, button TYPE_SMALL and a hidden
+			// overlay. Both spotify tags use the spotify style, TYPE_CARD_COLOR and a visible overlay, and
 			// differ only in the tracking type.
 			switch (card.tag)
 			{
 				case "facebook":
 					applyStyle(context, R.style.cards_artistrecommend_container_friends, R.style.cards_artistrecommend_title_friends, R.style.cards_artistrecommend_label_friends);
-					mFavoriteButton.setType(2);
+					mFavoriteButton.setType(FavoriteButton.TYPE_SMALL);
 					packageName = "com.briterio.facebookconnect";
 					type = "facebook-card";
 
@@ -146,7 +146,7 @@ public class ArtistRecommendationCardViewHolder extends CardViewHolder implement
 
 				case "spotify_recommended":
 					applyStyle(context, R.style.cards_artistrecommend_container_spotify, R.style.cards_artistrecommend_title_spotify, R.style.cards_artistrecommend_label_spotify);
-					mFavoriteButton.setType(3);
+					mFavoriteButton.setType(FavoriteButton.TYPE_CARD_COLOR);
 					packageName = "com.briterio.musicplayer";
 					type = "recommendation-card";
 
@@ -155,7 +155,7 @@ public class ArtistRecommendationCardViewHolder extends CardViewHolder implement
 
 				case "spotify_suggestions":
 					applyStyle(context, R.style.cards_artistrecommend_container_spotify, R.style.cards_artistrecommend_title_spotify, R.style.cards_artistrecommend_label_spotify);
-					mFavoriteButton.setType(3);
+					mFavoriteButton.setType(FavoriteButton.TYPE_CARD_COLOR);
 					packageName = "com.briterio.musicplayer";
 					type = "suggestion-card";
 
@@ -164,7 +164,7 @@ public class ArtistRecommendationCardViewHolder extends CardViewHolder implement
 
 				default:
 					applyStyle(context, R.style.cards_artistrecommend_container_friends, R.style.cards_artistrecommend_title_friends, R.style.cards_artistrecommend_label_friends);
-					mFavoriteButton.setType(2);
+					mFavoriteButton.setType(FavoriteButton.TYPE_SMALL);
 					packageName = "com.briterio.facebookconnect";
 					type = "facebook-card";
 
@@ -175,7 +175,7 @@ public class ArtistRecommendationCardViewHolder extends CardViewHolder implement
 		else
 		{
 			applyStyle(context, R.style.cards_artistrecommend_container_friends, R.style.cards_artistrecommend_title_friends, R.style.cards_artistrecommend_label_friends);
-			mFavoriteButton.setType(2);
+			mFavoriteButton.setType(FavoriteButton.TYPE_SMALL);
 			packageName = "com.briterio.facebookconnect";
 
 			imageOverlay.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class ArtistRecommendationCardViewHolder extends CardViewHolder implement
 				Cursor cursor = mPerformanceRepository.cursorFindPerformancesByArtistId(new String[]{String.valueOf(artistId)});
 				if (cursor != null)
 				{
-					Performance performance = cursor.moveToFirst() ? (Performance) mPerformanceRepository.getObjectFromCursor(cursor) : null;
+					Performance performance = cursor.moveToFirst() ? mPerformanceRepository.getObjectFromCursor(cursor) : null;
 					cursor.close();
 					return performance;
 				}

@@ -94,8 +94,8 @@ public class InfoCardViewHolder extends CardViewHolder implements View.OnClickLi
                 containerMoreInfo.setVisibility(View.VISIBLE);
             }
 
-            // A fallback of -1 is opaque white (0xFFFFFFFF) when the style has no textColor.
-            int textColor = StyleUtil.getColorFromStyle(btnMoreInfo.getContext(), R.style.detailpages_externallink, android.R.attr.textColor, -1);
+            // The fallback is opaque white when the style has no textColor.
+            int textColor = StyleUtil.getColorFromStyle(btnMoreInfo.getContext(), R.style.detailpages_externallink, android.R.attr.textColor, Color.WHITE);
 
             // When the card has a body colour, the link text, icon tint and separator all use it.
             // A malformed one leaves the style's colour.
@@ -107,7 +107,7 @@ public class InfoCardViewHolder extends CardViewHolder implements View.OnClickLi
                 separatorMoreInfo.setBackgroundColor(textColor);
             } else {
                 separatorMoreInfo.setBackgroundColor(StyleUtil.getColorFromStyle(separatorMoreInfo.getContext(),
-                        R.style.general_list_separator, android.R.attr.background, -1));
+                        R.style.general_list_separator, android.R.attr.background, Color.WHITE));
             }
 
             Drawable icon = btnMoreInfo.getContext().getResources().getDrawable(R.drawable.ico_external_link);
@@ -174,11 +174,11 @@ public class InfoCardViewHolder extends CardViewHolder implements View.OnClickLi
                 txtTitle.setTextColor(color);
             } catch (Exception ignore) {
                 txtTitle.setTextColor(StyleUtil.getColorFromStyle(txtTitle.getContext(),
-                        getTitleStyle(), android.R.attr.textColor, -1));
+                        getTitleStyle(), android.R.attr.textColor, Color.WHITE));
             }
         } else {
             txtTitle.setTextColor(StyleUtil.getColorFromStyle(txtTitle.getContext(),
-                    getTitleStyle(), android.R.attr.textColor, -1));
+                    getTitleStyle(), android.R.attr.textColor, Color.WHITE));
         }
 
         if (card.body_color != null) {
@@ -187,11 +187,11 @@ public class InfoCardViewHolder extends CardViewHolder implements View.OnClickLi
                 txtBody.setTextColor(color);
             } catch (Exception ignore) {
                 txtBody.setTextColor(StyleUtil.getColorFromStyle(txtBody.getContext(),
-                        getBodyStyle(), android.R.attr.textColor, -1));
+                        getBodyStyle(), android.R.attr.textColor, Color.WHITE));
             }
         } else {
             txtBody.setTextColor(StyleUtil.getColorFromStyle(txtBody.getContext(),
-                    getBodyStyle(), android.R.attr.textColor, -1));
+                    getBodyStyle(), android.R.attr.textColor, Color.WHITE));
         }
 
         if (imgImage != null) {

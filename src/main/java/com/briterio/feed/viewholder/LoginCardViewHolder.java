@@ -113,10 +113,10 @@ public class LoginCardViewHolder extends CardViewHolder implements View.OnClickL
                     R.style.cards_social_facebook_container, android.R.attr.background);
 
             // If the Facebook container style defines a colour instead of a drawable, that colour
-            // is used. If neither exists, it falls back to 0 (transparent).
+            // is used. If neither exists, it falls back to transparent.
             if (background == null) {
                 int color = StyleUtil.getColorFromStyle(context,
-                        R.style.cards_social_facebook_container, android.R.attr.background, 0);
+                        R.style.cards_social_facebook_container, android.R.attr.background, Color.TRANSPARENT);
                 background = new ColorDrawable(color);
             }
 

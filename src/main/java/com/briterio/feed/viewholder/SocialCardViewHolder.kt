@@ -39,7 +39,6 @@ class SocialCardViewHolder internal constructor(itemView: View) : View.OnClickLi
     }
 
     override fun onBind(card: Card) {
-        val itemView = itemView
         val context = itemView.context
 
         mCard = card
@@ -97,7 +96,6 @@ class SocialCardViewHolder internal constructor(itemView: View) : View.OnClickLi
     }
 
     private fun styleContainer(context: Context, @StyleRes styleRes: Int) {
-        val itemView = itemView
         val drawable = StyleUtil.getDrawableFromStyle(itemView.context, styleRes, android.R.attr.background)
 
         // A drawable background wins; the color is read only when the style gives none.

@@ -303,10 +303,10 @@ public class CardDataProvider extends DBDataProvider
 				cardsByPriority.put(card.priority, new Vector<Card>());
 
 			// Limit by server card type.
-			final String typeName = String.valueOf(serverCard.serverCardType.get().id);
-			int typeCount = cardTypeCountMap.containsKey(typeName) ? cardTypeCountMap.get(typeName) : 0;
+			final String typeId = String.valueOf(serverCard.serverCardType.get().id);
+			int typeCount = cardTypeCountMap.containsKey(typeId) ? cardTypeCountMap.get(typeId) : 0;
 			if (typeCount < serverCard.serverCardType.get().getListLimit()) {
-				cardTypeCountMap.put(typeName, ++typeCount);
+				cardTypeCountMap.put(typeId, ++typeCount);
 				cardsByPriority.get(card.priority).add(card);
 			}
 		}

@@ -73,15 +73,15 @@ public class CardFactory {
     /** Creates physical card class (Card class is a snapshot in time of the ServerCard) */
     @Nullable
     public Card from(@NonNull Context context, @NonNull Edition.State state, @NonNull String artistId,
-            @Nullable ServerCardType type, @NonNull String cardId) {
+            @Nullable ServerCardType type, @NonNull String tag) {
 
-        return from(context, state, artistId, null, type, cardId);
+        return from(context, state, artistId, null, type, tag);
     }
 
     /** Creates physical card class (Card class is a snapshot in time of the ServerCard) */
     @Nullable
     public Card from(@NonNull Context context, @NonNull Edition.State state, @NonNull String artistId,
-            @Nullable String trackId, @Nullable ServerCardType type, @NonNull String cardId) {
+            @Nullable String relatedArtistName, @Nullable ServerCardType type, @NonNull String tag) {
 
         Card card = new Card();
 
@@ -90,7 +90,7 @@ public class CardFactory {
             return null;
         }
 
-        card.tag = cardId;
+        card.tag = tag;
 
         // calculate priority
         card.priority = getPriority(state, type, null);
@@ -102,14 +102,14 @@ public class CardFactory {
         // lookup below.
         card.serverId = "a_" + artistId;
 
-        if (!TextUtils.isEmpty(trackId)) {
-            card.related_title = trackId;
+        if (!TextUtils.isEmpty(relatedArtistName)) {
+            card.related_title = relatedArtistName;
         }
 
         // 0 means the type gives no setting and the card stays swipeable. 1 makes it swipeable,
         // and any other value, such as 2, makes it not swipeable.
-        if(type.is_swipeable != 0){ //any setting is given
-            card.swipeable = type.is_swipeable == 1;
+        if(type.is_swipeable != ServerCard.SWIPEABLE_NA){ //any setting is given
+            card.swipeable = type.is_swipeable == ServerCard.SWIPEABLE_YES;
         }else{ //no setting is given, card is swipeable by default
             card.swipeable = true;
         }
@@ -189,9 +189,9 @@ public class CardFactory {
         cardToUpdate.instagram_video_uri = serverCard.instagram_video_uri;
 
         //set is_swipable field. A value of 2 on the server card or its type disables swiping, otherwise the card is swipable
-        if(serverCard.is_swipeable == 2){ // swiping disabled for this card
+        if(serverCard.is_swipeable == ServerCard.SWIPEABLE_NO){ // swiping disabled for this card
             cardToUpdate.swipeable = false;
-        }else if(type.is_swipeable == 2){ //swipe permission is generaly disabled
+        }else if(type.is_swipeable == ServerCard.SWIPEABLE_NO){ //swipe permission is generaly disabled
             cardToUpdate.swipeable = false;
 
         }else {
@@ -210,10 +210,10 @@ public class CardFactory {
 
         // check for custom properties per card type
         if ("Info".equals(type.card_type_name) && isEnabled(INFO)) {
-            card.card_type = 1L;
+            card.card_type = Card.TYPE_INFO;
         }
         else if ("InstagramPost".equals(type.card_type_name) && isEnabled(INSTAGRAM)) {
-            card.card_type = 13L;
+            card.card_type = Card.TYPE_INSTAGRAM;
             // An aspect ratio of 0 counts as unset and defaults to 1, square.
             if(serverCard != null && serverCard.instagram_aspectratio != 0) {
                 card.instagram_aspectratio = serverCard.instagram_aspectratio;
@@ -222,26 +222,26 @@ public class CardFactory {
             }
         }
         else if ("NewsPost".equals(type.card_type_name) && isEnabled(NEWS)) {
-            card.card_type = 14L;
+            card.card_type = Card.TYPE_NEWS;
             // This replaces any uri copied from the server card with the news post's external url.
             card.uri = serverCard != null ? serverCard.news_feed_external_url : null;
             card.uri_type = "link"; // news posts always open as a link
         }
         else if ("Custom1".equals(type.card_type_name)) {
             // Custom1 has no feature switch, so it is always accepted.
-            card.card_type = 15L;
+            card.card_type = Card.TYPE_CUSTOM_1;
         }
         else if ("Social".equals(type.card_type_name) && isEnabled(SOCIALLINK)) {
-            card.card_type = 9L;
+            card.card_type = Card.TYPE_SOCIALLINK;
         }
         else if ("Partner".equals(type.card_type_name) && isEnabled(PARTNER)) {
-            card.card_type = 7L;
+            card.card_type = Card.TYPE_PARTNER;
         }
         else if ("Warning".equals(type.card_type_name) && isEnabled(WARNING)) {
-            card.card_type = 5L;
+            card.card_type = Card.TYPE_WARNING;
         }
         else if ("Promo".equals(type.card_type_name) && isEnabled(PROMO)) {
-            card.card_type = 16L;
+            card.card_type = Card.TYPE_PROMO;
 
             if (card.card_detail_image != null) {
                 // The requested image width is the screen width in pixels. Without a url the card
@@ -254,7 +254,7 @@ public class CardFactory {
             }
         }
         else if ("FavReminder".equals(type.card_type_name) && isEnabled(FAVREMINDER)) {
-            card.card_type = 10L;
+            card.card_type = Card.TYPE_FAVREMINDER;
 
             // only show the reminder while few favourites are set
 
@@ -271,17 +271,17 @@ public class CardFactory {
 
         }
         else if ("Countdown".equals(type.card_type_name) && isEnabled(COUNTDOWN)) {
-            card.card_type = 8L;
+            card.card_type = Card.TYPE_COUNTDOWN;
         }
         else if ("Goodbye".equals(type.card_type_name) && isEnabled(GOODBYE)) {
-            card.card_type = 11L;
+            card.card_type = Card.TYPE_GOODBYE;
         }
         else if ("Practical".equals(type.card_type_name) && isEnabled(PRACTICAL)) {
-            card.card_type = 6L;
+            card.card_type = Card.TYPE_PRACTICAL;
         }
         else if ("ArtistUpdate".equals(type.card_type_name) && isEnabled(ARTISTUPDATE)) {
 
-            card.card_type = 4L;
+            card.card_type = Card.TYPE_ARTISTUPDATE;
 
             // This type needs the server card for replace_artist_id, so artist-based creation
             // always drops it.
@@ -416,7 +416,7 @@ public class CardFactory {
             // All three recommendation type names map to card_type 3 and share the
             // ARTISTRECOMMENDATION switch. When the artist is not found, the card is returned with
             // its server fields unchanged.
-            card.card_type = 3L;
+            card.card_type = Card.TYPE_ARTISTRECOMMENDATION;
 
             // check for artist for this card
             // assure artist
@@ -540,7 +540,7 @@ public class CardFactory {
             }
 
             // card_type is set only after all the drop checks have passed.
-            card.card_type = 12L;
+            card.card_type = Card.TYPE_SOCIALLOGIN;
 
             // fix link to point to settings form profile
             card.uri = coreApp.getUriBuilder().setPath("profile").setFragment("settings").build().toString();
@@ -582,7 +582,7 @@ public class CardFactory {
         }
 
         // last 'just-in-case'
-        return 999;
+        return ServerCardType.PRIORITY_MAX;
     }
 
     // #####################################################################################################

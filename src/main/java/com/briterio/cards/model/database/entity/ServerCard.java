@@ -45,7 +45,7 @@ public class ServerCard implements BaseEntity
 
   // One of the SWIPEABLE_* values
   @Column
-  public int is_swipeable = 0;
+  public int is_swipeable = SWIPEABLE_NA;
 
   // Will be -1 if unset
   @Column

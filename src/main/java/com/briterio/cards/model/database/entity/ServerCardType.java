@@ -67,7 +67,7 @@ public class ServerCardType implements BaseEntity
   public int list_limit = Integer.MAX_VALUE;
 
   @Column
-  public int is_swipeable = 0;
+  public int is_swipeable = ServerCard.SWIPEABLE_NA;
 
   @SuppressWarnings( "unused" )
   public String deleted_at;
