@@ -23,8 +23,7 @@ class Module : IModule {
 
     override fun onCreate(context: Context) {
         super.onCreate(context)
-        val coreApp = CoreApp.from(context)
-        FacebookSdk.setApplicationId(coreApp.getFacebookAppId())
+        FacebookSdk.setApplicationId(CoreApp.from(context).getFacebookAppId())
 
         // Initialize the SDK once the app's main process, named after the package, is found running
         val processes = context.getSystemService(Context.ACTIVITY_SERVICE).let { it as ActivityManager }.runningAppProcesses
@@ -65,11 +64,9 @@ class Module : IModule {
     }
 
     override fun getIntakeSteps(context: Context): List<IntakeStep> {
-        val seenPref = getModuleSharedPrefs(context).getBoolean(Module.PREF_SEEN_INTAKE, false)
-
         // The intake step is offered until PREF_SEEN_INTAKE is true; after that the default steps
         // apply.
-        if (!seenPref) {
+        if (!getModuleSharedPrefs(context).getBoolean(Module.PREF_SEEN_INTAKE, false)) {
             return listOf(
                     IntakeStep(200,
                             true,
@@ -81,7 +78,7 @@ class Module : IModule {
     }
 
     override fun handleData(context: Context, key: String?, data: Map<String, Any>) {
-        if (key == "beatswitchsendaccesstoken") {
+        if (key == IModule.BEATSWITCH_SEND_ACCESSTOKEN) {
             // Each cast throws if its key is missing or holds another type; expiresAt must be a
             // Long.
             val platform = data["platform"] as String

@@ -27,17 +27,17 @@ import com.briterio.profile.view.ProfileActivity;
 public class NavigationManager implements INavigationManager {
 
     @Override
-    public boolean handle(@NonNull Context context, @NonNull Uri path, @Nullable Bundle optionsBundle, View... sharedElements)
+    public boolean handle(@NonNull Context context, @NonNull Uri uri, @Nullable Bundle optionsBundle, View... sharedElements)
     {
-        if ( "profile".equals(path.getHost()) )
+        if ( "profile".equals(uri.getHost()) )
         {
             // The "friends" and "friends-invite" fragments fall through to return false, leaving
             // them to another navigation manager.
-            if ( !TextUtils.equals(path.getEncodedFragment(), "friends") && !TextUtils.equals(path.getEncodedFragment(), "friends-invite"))
+            if ( !TextUtils.equals(uri.getEncodedFragment(), "friends") && !TextUtils.equals(uri.getEncodedFragment(), "friends-invite"))
             {
                 // Marks the profile as the current menu item. WidgetFactory reads this to show its
                 // menu button as selected.
-                Intent i = getIntent(context, path, optionsBundle);
+                Intent i = getIntent(context, uri, optionsBundle);
                 ((CoreApp)context.getApplicationContext()).announceMenuitemChange( "com.briterio.profile" );
 
                 // startActivity(Intent, Bundle) only exists from API 16. Older devices start
@@ -50,7 +50,7 @@ public class NavigationManager implements INavigationManager {
                 return true;
             }
         }
-        else if( TextUtils.equals(path.getHost(), "settings"))
+        else if( TextUtils.equals(uri.getHost(), "settings"))
         {
             Intent intent = new Intent(context, SettingsActivity.class);
 
@@ -74,15 +74,15 @@ public class NavigationManager implements INavigationManager {
 
     @Override
     @Nullable
-    public Intent getIntent(@NonNull Context context, @NonNull Uri path, @Nullable Bundle optionsBundle)
+    public Intent getIntent(@NonNull Context context, @NonNull Uri uri, @Nullable Bundle optionsBundle)
     {
-        if ( "profile".equals(path.getHost()) )
+        if ( "profile".equals(uri.getHost()) )
         {
-            if ( !TextUtils.equals(path.getEncodedFragment(), "friends") && !TextUtils.equals(path.getEncodedFragment(), "friends-invite") )
+            if ( !TextUtils.equals(uri.getEncodedFragment(), "friends") && !TextUtils.equals(uri.getEncodedFragment(), "friends-invite") )
             {
                 // The test is on the whole URI string, so a path such as "profile/settings" from
                 // the options menu opens settings, not the profile.
-                if ( path.toString().contains("settings") ) {
+                if ( uri.toString().contains("settings") ) {
                     Intent intent = new Intent(context, SettingsActivity.class);
 
                     if ( !(context instanceof Activity) )
@@ -99,7 +99,7 @@ public class NavigationManager implements INavigationManager {
                     if ( !(context instanceof Activity) )
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String tabname = path.getFragment();
+                    String tabname = uri.getFragment();
 
                     // Tab numbers must follow ProfileAdapter's page order: favourites at 0, POI
                     // favourites next when present, ticket scanner last.
@@ -130,7 +130,7 @@ public class NavigationManager implements INavigationManager {
                 }
             }
         }
-        else if ( TextUtils.equals(path.getHost(), "settings") )
+        else if ( TextUtils.equals(uri.getHost(), "settings") )
         {
             Intent intent =  new Intent(context, SettingsActivity.class);
 

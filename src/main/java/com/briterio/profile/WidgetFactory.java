@@ -26,21 +26,21 @@ public class WidgetFactory implements com.briterio.base.WidgetFactory
         {
             // Inflated with attachToRoot false, so it is added by hand only when a parent exists.
             // With a null parent the caller must attach it.
-            View perfbtn = LayoutInflater.from(context).inflate(R.layout.profile_menu_btn, parent, false);
+            View menuButton = LayoutInflater.from(context).inflate(R.layout.profile_menu_btn, parent, false);
 
             if ( parent != null )
             {
-                parent.addView(perfbtn);
+                parent.addView(menuButton);
             }
 
             // The selected state follows the last announced menu item, which the profile code sets
             // to this package name.
             if ( "com.briterio.profile".equals(CoreApp.from(context).getCurrentMenuitem()) )
             {
-                perfbtn.setSelected(true);
+                menuButton.setSelected(true);
             }
 
-            return perfbtn;
+            return menuButton;
         }
 
         return null;

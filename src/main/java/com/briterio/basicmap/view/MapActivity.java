@@ -3,7 +3,6 @@ package com.briterio.basicmap.view;
 import android.os.Bundle;
 import android.view.Window;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.briterio.base.CoreApp;
@@ -26,8 +25,7 @@ public class MapActivity extends DrawerActivity
     setContentView( R.layout.basicmap_activity );
 
     // Fill the content with the map fragment
-    final FragmentManager fragmentManager = getSupportFragmentManager( );
-    final FragmentTransaction transaction = fragmentManager.beginTransaction( );
+    final FragmentTransaction transaction = getSupportFragmentManager( ).beginTransaction( );
 
     setToolbarTitle( getString( R.string.basicmap_title ) );
 

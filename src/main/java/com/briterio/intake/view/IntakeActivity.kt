@@ -105,13 +105,12 @@ class IntakeActivity: CoreActivity(), ViewPager.OnPageChangeListener {
             // Done
 
             // Exit Intake: restart the app from its launch intent
-            val context: Context = this
-            val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)?.apply {
+            val launchIntent = packageManager.getLaunchIntentForPackage(packageName)?.apply {
                 this.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 this.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 this.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
-            context.startActivity(launchIntent)
+            startActivity(launchIntent)
             finish()
 
 

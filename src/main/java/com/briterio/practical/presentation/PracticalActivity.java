@@ -63,8 +63,8 @@ public class PracticalActivity extends DrawerActivity {
 
         // Register all views
         mRootView = ButterKnife.findById(this, R.id.root_view);
-        listView = (PracticalListView) ButterKnife.findById(this, R.id.listview);
-        detailView = (PracticalDetailView) ButterKnife.findById(this, R.id.detailView);
+        listView = ButterKnife.findById(this, R.id.listview);
+        detailView = ButterKnife.findById(this, R.id.detailView);
 
         listView.setVisibility(mIsList ? View.VISIBLE : View.GONE);
         detailView.setVisibility(mIsList ? View.GONE : View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.briterio.practical.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -28,8 +29,8 @@ public class PracticalDetailView extends WebView implements IBindableView<Practi
     }
 
     private void init(@NonNull Context context, @Nullable AttributeSet attrs) {
-        // 0 is a fully transparent color, so whatever lies behind the web content shows through.
-        setBackgroundColor(0);
+        // A fully transparent color, so whatever lies behind the web content shows through.
+        setBackgroundColor(Color.TRANSPARENT);
         WebSettings settings = getSettings();
         // JavaScript is turned on for any scripts contained in the body HTML.
         settings.setJavaScriptEnabled(true);

@@ -32,6 +32,7 @@ import com.briterio.profile.view.providers.FavoritesViewProvider;
 import com.briterio.profile.view.providers.IProfileViewProvider;
 import com.briterio.profile.view.providers.TicketScannerViewProvider;
 import com.briterio.tutorial.view.TutorialView;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class ProfileActivity extends DrawerActivity implements ViewPager.OnPageC
 
         pager = ButterKnife.findById(this, R.id.pager);
         tabs = ButterKnife.findById(this, R.id.tabs);
-        tabs.setTabMode(1); // fixed tab mode
+        tabs.setTabMode(TabLayout.MODE_FIXED);
 
         ProfileAdapter adapter = new ProfileAdapter(this);
         pager.setAdapter(adapter);
@@ -281,7 +282,7 @@ public class ProfileActivity extends DrawerActivity implements ViewPager.OnPageC
         public boolean isViewFromObject(View view, Object o)
         {
             // instantiateItem returns the page view itself, so identity comparison is enough.
-            return view == (View)o;
+            return view == o;
         }
 
         @Override

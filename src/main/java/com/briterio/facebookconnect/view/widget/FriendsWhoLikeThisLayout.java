@@ -19,7 +19,6 @@ import com.briterio.facebookconnect.R;
 import com.briterio.facebookconnect.model.database.entity.Friend;
 import com.briterio.facebookconnect.presenter.FriendsWhoLikeThisPresenter;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -121,11 +120,10 @@ public class FriendsWhoLikeThisLayout extends LinearLayout
             String url = "https://graph.facebook.com/" + friend.facebook_uid
                 + "/picture?width=" + mImageSize + "&height=" + mImageSize;
 
-            RequestCreator creator = Picasso.with(context)
+            Picasso.with(context)
                 .load(url)
                 .placeholder(R.drawable.img_thumbs_friend)
-                .priority(Picasso.Priority.LOW);
-            creator
+                .priority(Picasso.Priority.LOW)
                 .resize(mImageSize, mImageSize)
                 .noFade()
                 .into(imgFriend[i]);
@@ -141,7 +139,7 @@ public class FriendsWhoLikeThisLayout extends LinearLayout
         else
         {
             // Counts friends beyond the five shown, e.g. 8 friends gives "+3".
-            moreValue.setText("+" + (friends.size() - 5));
+            moreValue.setText("+" + (friends.size() - MAX_FRIENDS));
             moreContainer.setVisibility(VISIBLE);
         }
 

@@ -90,7 +90,7 @@ public class PoiDataProvider extends DBDataProvider {
                                            festival,
                                            edition,
                                            100,
-                                           page == 1 ? null : Integer.valueOf(page));
+                                           page == 1 ? null : page);
             }
 
             @Override
@@ -180,7 +180,7 @@ public class PoiDataProvider extends DBDataProvider {
                                                          festival,
                                                          edition,
                                                          100,
-                                                         page == 1 ? null : Integer.valueOf(page));
+                                                         page == 1 ? null : page);
                     }
 
                     @Override
@@ -296,11 +296,11 @@ public class PoiDataProvider extends DBDataProvider {
 
     @NonNull
     public List<Poi> getPoisForMap(){
-        CursorCollection cursor = new CursorCollection<>(mPoiRepository, mPoiRepository.cursorFindForMap());
+        CursorCollection<Poi> cursor = new CursorCollection<>(mPoiRepository, mPoiRepository.cursorFindForMap());
         List<Poi> list = new Vector<>(cursor.size());
         Poi poi;
         for(int i = 0, l = cursor.size(); i < l; i++) {
-            poi = (Poi) cursor.getItem(i);
+            poi = cursor.getItem(i);
             if (poi == null) continue;
             poi.deserializeCoordinates(Api.getGson());
             // The map only gets points of interest with at least one coordinate and a category.

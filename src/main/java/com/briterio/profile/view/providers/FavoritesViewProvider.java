@@ -43,9 +43,9 @@ public class FavoritesViewProvider implements IProfileViewProvider
         // method.
         final View result = LayoutInflater.from(context).inflate(R.layout.profile_view_myartists, container, false);
 
-        mSpotifyWidgetContainer = (ViewGroup)ButterKnife.findById(result,R.id.spotify_widget_container);
-        mEmptyContainer = (ViewGroup)ButterKnife.findById(result,R.id.emptyContainer);
-        mFavoritesView = (FavoritesView)ButterKnife.findById(result,R.id.favorites);
+        mSpotifyWidgetContainer = ButterKnife.findById(result,R.id.spotify_widget_container);
+        mEmptyContainer = ButterKnife.findById(result,R.id.emptyContainer);
+        mFavoritesView = ButterKnife.findById(result,R.id.favorites);
         mBtnEmpty = ButterKnife.findById(result,R.id.btn_add);
 
         mBtnEmpty.setOnClickListener(new View.OnClickListener() {

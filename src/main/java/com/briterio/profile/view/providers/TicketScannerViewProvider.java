@@ -32,8 +32,7 @@ public class TicketScannerViewProvider implements IProfileViewProvider
         // to show.
         if (CoreApp.from(context).hasModule("com.briterio.ticketscanner"))
         {
-            View result = CoreApp.from(context).getWidget(context, "com.briterio.ticketscanner", "profile_tickets_widget", container, null);
-            return result;
+            return CoreApp.from(context).getWidget(context, "com.briterio.ticketscanner", "profile_tickets_widget", container, null);
         }
 
         return new View(container.getContext());
