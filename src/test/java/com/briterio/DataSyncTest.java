@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** Each sync of BriterioApp.refresh, through its provider, against the festival API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncTest {
-    private static final String F = "briterio", E = "2027";
+    private static final String FESTIVAL = "briterio", EDITION = "2027";
 
     @Rule
     public final DeviceRule device = new DeviceRule();
@@ -93,7 +93,7 @@ public class DataSyncTest {
         assertEquals("2", artists.findPerformance("1003").artist_id);
         assertEquals(List.of(1003), reminderPerformances());
 
-        server.delete(F, E, "artists", 2);
+        server.delete(FESTIVAL, EDITION, "artists", 2);
         artists.sync();
 
         assertFalse(artists.has("2"));
@@ -112,8 +112,8 @@ public class DataSyncTest {
         Stage local = stages.find("1");
         local.name = "Local";
         DatabaseStorage.get(context).getRepository(Stage.class).update(local);
-        server.update(F, E, "stages", 2, "name", new JsonPrimitive("Forest Dome"));
-        server.delete(F, E, "stages", 3);
+        server.update(FESTIVAL, EDITION, "stages", 2, "name", new JsonPrimitive("Forest Dome"));
+        server.delete(FESTIVAL, EDITION, "stages", 3);
         stages.sync();
 
         assertEquals("Local", stages.find("1").name);
@@ -129,14 +129,14 @@ public class DataSyncTest {
         CardDataProvider cards = providers.get(CardDataProvider.class);
         cards.sync(true);
 
-        server.delete(F, E, "cards", 1);
+        server.delete(FESTIVAL, EDITION, "cards", 1);
         // The partner card becomes a second warning, over the warning type's list limit of 1.
-        server.update(F, E, "cards", 6, "card_type_id", new JsonPrimitive(7));
+        server.update(FESTIVAL, EDITION, "cards", 6, "card_type_id", new JsonPrimitive(7));
         cards.sync(true);
 
         List<Card> feed = feed(cards);
         assertEquals(Set.of(3L, 4L, 5L, 6L, 8L, 9L, 10L, 11L, 13L, 14L, 15L, 16L), types(feed));
-        assertEquals(1, feed.stream().filter(card -> card.card_type == 5L).count());
+        assertEquals(1, feed.stream().filter(card -> card.card_type == Card.TYPE_WARNING).count());
     }
 
     @Test
@@ -152,7 +152,7 @@ public class DataSyncTest {
         assertEquals(List.of("Getting there", "Tickets", "On site", "Credits"), roots);
         assertEquals("https://example.org/bus", practicals.find("12").link);
 
-        server.update(F, E, "practicals", 12, "published", new JsonPrimitive(false));
+        server.update(FESTIVAL, EDITION, "practicals", 12, "published", new JsonPrimitive(false));
         practicals.sync();
         assertNull(practicals.find("12"));
     }

@@ -49,7 +49,7 @@ public class FacebookConnectTest {
         Syncs.land();
 
         // The stand-in's friends: seven like The Velvet Foxes' show (five pictures and "+2"), two Nova Reyes'.
-        View friends = artistPage("1003");
+        View friends = friendsRow("1003");
         assertEquals(View.VISIBLE, friends.getVisibility());
         assertEquals(View.VISIBLE, friends.findViewById(R.id.img_friend5).getVisibility());
         assertEquals(View.VISIBLE, friends.findViewById(R.id.more_container).getVisibility());
@@ -71,12 +71,12 @@ public class FacebookConnectTest {
         toggle.performClick();
 
         assertFalse(toggle.isChecked());
-        assertEquals(View.GONE, artistPage("1003").getVisibility());
+        assertEquals(View.GONE, friendsRow("1003").getVisibility());
         assertEquals(RuntimeEnvironment.getApplication().getString(com.briterio.profile.R.string.profile_title), profileTitle());
     }
 
     /** The friends row of the artist page of a performance. */
-    private static View artistPage(String performanceId) {
+    private static View friendsRow(String performanceId) {
         CoreApp app = CoreApp.from(RuntimeEnvironment.getApplication());
         Intent intent = app.getIntent(app, app.getUriBuilder().setPath("artist/" + performanceId).build());
         ArtistDetailActivity activity = Robolectric.buildActivity(ArtistDetailActivity.class, intent).setup().get();

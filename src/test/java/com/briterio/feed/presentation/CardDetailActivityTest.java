@@ -88,7 +88,7 @@ public class CardDetailActivityTest {
         mServer.update("briterio", "2027", "cards", 6, "action_tag", new JsonPrimitive("Get the app"));
         DataProviders.from(RuntimeEnvironment.getApplication()).get(CardDataProvider.class).sync(true);
         Syncs.land();
-        Card partners = cardOfType(7L);
+        Card partners = cardOfType(Card.TYPE_PARTNER);
         mController = Robolectric.buildActivity(CardDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity.class).putExtra("id", partners.getId())).setup();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

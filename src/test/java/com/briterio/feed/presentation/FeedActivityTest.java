@@ -122,9 +122,9 @@ public class FeedActivityTest {
         types.sort(null);
         assertEquals(List.of(1L, 3L, 3L, 3L, 4L, 5L, 6L, 7L, 8L, 9L, 10L, 11L, 13L, 14L, 15L, 16L), types);
         // The Instagram post's image keeps the post's height to width.
-        assertEquals(1350f / 1080, cardOfType(13L).instagram_aspectratio, 0f);
+        assertEquals(1350f / 1080, cardOfType(Card.TYPE_INSTAGRAM).instagram_aspectratio, 0f);
         // The countdown before the edition, then the warning.
-        assertEquals(8L, cards.get(0).card_type);
+        assertEquals(Card.TYPE_COUNTDOWN, cards.get(0).card_type);
         assertEquals("Heat warning", cards.get(1).title);
     }
 
@@ -135,30 +135,30 @@ public class FeedActivityTest {
         mServer.update("briterio", "2027", "cards", 6, "android_app_id", new JsonPrimitive("org.example.partner"));
         refreshOnline();
 
-        Intent link = tap(13L);
+        Intent link = tap(Card.TYPE_INSTAGRAM);
         assertEquals(WebviewActivity.class.getName(), link.getComponent().getClassName());
         assertEquals(Uri.parse("https://instagram.com/p/BriterioPost1"), link.getData());
 
-        Intent internal = tap(3L);
+        Intent internal = tap(Card.TYPE_ARTISTRECOMMENDATION);
         assertEquals(ArtistDetailActivity.class.getName(), internal.getComponent().getClassName());
-        assertEquals(Uri.parse(cardOfType(3L).uri).getPathSegments().get(0), internal.getStringExtra("id"));
+        assertEquals(Uri.parse(cardOfType(Card.TYPE_ARTISTRECOMMENDATION).uri).getPathSegments().get(0), internal.getStringExtra("id"));
 
-        Intent social = tap(9L);
+        Intent social = tap(Card.TYPE_SOCIALLINK);
         assertEquals(Intent.ACTION_VIEW, social.getAction());
         assertEquals(Uri.parse("http://www.instagram.com/_u/briteriofestival"), social.getData());
 
-        Intent app = tap(7L);
+        Intent app = tap(Card.TYPE_PARTNER);
         assertEquals(Intent.ACTION_VIEW, app.getAction());
         assertEquals(Uri.parse("market://details?id=org.example.partner"), app.getData());
         // On a device without a store either, the tap starts nothing.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        assertNull(tap(7L));
+        assertNull(tap(Card.TYPE_PARTNER));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         // Last: the detail opens with a scene transition, which holds the feed's layout.
-        Intent detail = tap(4L);
+        Intent detail = tap(Card.TYPE_ARTISTUPDATE);
         assertEquals(CardDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(cardOfType(4L).getId(), detail.getStringExtra("id"));
+        assertEquals(cardOfType(Card.TYPE_ARTISTUPDATE).getId(), detail.getStringExtra("id"));
     }
 
     @Test
@@ -184,8 +184,8 @@ public class FeedActivityTest {
         DataProviders.from(mController.get()).get(ArtistDataProvider.class).sync();
         refreshOnline();
 
-        assertEquals("Camping opens a day early", ((CardViewHolder) bound(position(14L))).getCard().title);
-        Card update = cardOfType(4L);
+        assertEquals("Camping opens a day early", ((CardViewHolder) bound(position(Card.TYPE_NEWS))).getCard().title);
+        Card update = cardOfType(Card.TYPE_ARTISTUPDATE);
         String stage = DataProviders.from(mController.get()).get(StageDataProvider.class).find("2").name;
         assertEquals("Line-up change", update.title);
         assertEquals(stage, update.subtitle);
@@ -208,7 +208,7 @@ public class FeedActivityTest {
 
     @Test
     public void aSwipedCardStaysHiddenAfterTheNextSync() throws Exception {
-        int position = position(13L);
+        int position = position(Card.TYPE_INSTAGRAM);
         String swiped = cards().get(position - 1).serverId;
         assertEquals(Integer.valueOf(position), find(swiped));
         mList.scrollToPosition(position);

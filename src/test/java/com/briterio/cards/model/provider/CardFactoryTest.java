@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.briterio.DeviceRule;
+import com.briterio.cards.model.database.entity.Card;
 import com.briterio.cards.model.database.entity.ServerCard;
 import com.briterio.cards.model.database.entity.ServerCardType;
 import com.briterio.core.CardsConfig;
@@ -53,7 +54,7 @@ public class CardFactoryTest {
         assertEquals(1, factory.from(context, State.BEFORE, card, info, null).priority);
         assertEquals(2, factory.from(context, State.DURING, card, info, null).priority);
         assertEquals(3, factory.from(context, State.AFTER, card, info, null).priority);
-        assertEquals(999, factory.from(context, State.UNKNOWN, card, info, null).priority);
+        assertEquals(ServerCardType.PRIORITY_MAX, factory.from(context, State.UNKNOWN, card, info, null).priority);
         card.priority = 7;
         assertEquals(7, factory.from(context, State.DURING, card, info, null).priority);
     }
@@ -68,7 +69,7 @@ public class CardFactoryTest {
         card.is_swipeable = ServerCard.SWIPEABLE_NO;
 
         assertNull(factory.from(context, State.BEFORE, card, type("Info"), null));
-        assertEquals(5L, factory.from(context, State.BEFORE, card, type("Warning"), null).card_type);
+        assertEquals(Card.TYPE_WARNING, factory.from(context, State.BEFORE, card, type("Warning"), null).card_type);
         assertFalse(factory.from(context, State.BEFORE, card, type("Custom1"), null).swipeable);
         assertNull(factory.from(context, State.BEFORE, card, type("Unknown"), null));
         card.end_date = card.start_date;
