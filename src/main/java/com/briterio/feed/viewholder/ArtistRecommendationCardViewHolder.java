@@ -131,8 +131,8 @@ public class ArtistRecommendationCardViewHolder extends CardViewHolder implement
 		if (!TextUtils.isEmpty(card.tag))
 		{
 			// "facebook" and unknown tags share the friends style, button TYPE_SMALL and a hidden
-			// overlay. Both spotify tags use the spotify style, TYPE_CARD_COLOR and a visible overlay, and
-			// differ only in the tracking type.
+			// overlay. Both spotify tags use the spotify style, TYPE_CARD_COLOR and a visible
+			// overlay, and differ only in the tracking type.
 			switch (card.tag)
 			{
 				case "facebook":

@@ -35,8 +35,8 @@ import java.util.TimeZone;
 
 /**
  * Timetable of one day: a column per stage in the given order under a row of stage names, time
- * running down from the start of the hour in which the day's window begins, and each performance a block from its
- * start to its end. A tap on a block opens the artist.
+ * running down from the start of the hour in which the day's window begins, and each performance
+ * a block from its start to its end. A tap on a block opens the artist.
  */
 public class ScheduleLayout extends FrameLayout implements View.OnClickListener {
 
